@@ -763,7 +763,7 @@ public class GlobalAjaxApi {
     // 拼url地址
 
     private static String buildUrl(String urlpath) {
-        return API_BASE_URL2 + urlpath;
+        return System.getProperty("xxh.server", API_BASE_URL2) + urlpath;
     }
 
 

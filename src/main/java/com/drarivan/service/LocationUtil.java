@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 
+import com.drarivan.XxhApp;
 import com.drarivan.common.FuncUtil;
 import com.drarivan.common.XLog;
 import com.drarivan.types.StLocationInfo;
@@ -150,6 +151,8 @@ public class LocationUtil {
 		LocationUtil.bLat = bLat;
 		LocationUtil.blng = bLng;
 		LocationUtil.lastBmapTime = System.currentTimeMillis();
+		XxhApp.getInstance().lat = bLat;
+		XxhApp.getInstance().lng = bLng;
 	}
 	
 }

@@ -23,10 +23,10 @@ public class CartAdapter extends BaseAdapter {
 
 	private Context context;
 	/**
-	 * Static and keyed by menu code: each dish keeps one row view across adapter instances, and
+	 * Keyed by menu code: each dish keeps one row view for this adapter's lifetime, and
 	 * convertView is never used.
 	 */
-	private static Map<String, View> viewMap = new HashMap<String, View>();
+	private Map<String, View> viewMap = new HashMap<String, View>();
 	private List<MenuInfo> data;
 
 	XLog log = new XLog<CartAdapter>(CartAdapter.class);

@@ -121,6 +121,7 @@ public class CallListActivity extends BaseActivity implements PullDownView.OnPul
 			public void onSuccess(String str) {
 				log.info("服务端返回的数据：" + str);
 				DialogUtil.colseProgress(CallListActivity.this);
+				mPullDownView.notifyDidRefresh();
 
 				if (reqType.equals("call")) {
 					dataList.clear();
@@ -175,6 +176,7 @@ public class CallListActivity extends BaseActivity implements PullDownView.OnPul
 			public void onFailure(Throwable t, int rate, String strMsg) {
 				log.info("服务端返回的数据3：" + strMsg);
 				DialogUtil.colseProgress(CallListActivity.this);
+				mPullDownView.notifyDidRefresh();
 				// Shows the server's message when there is one, otherwise a generic retry prompt.
 				DialogUtil.showToast(CallListActivity.this, FuncUtil.isEmpty(strMsg) ? "请求失败，请稍后重试" : strMsg);
 			}

@@ -1,0 +1,7 @@
+package com.drarivan.types;
+
+/**
+ * 数据类型标记接口；存入数据库的类型另有static getTableName()和getKey()
+ */
+public interface BaseType {
+}
