@@ -13,7 +13,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.calronor.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -132,5 +135,38 @@ public class AppDriver {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** Starts the app at its launcher and returns the screen the splash opens. */
+	public static Activity startApp() throws Exception {
+		setLocation(31.2304, 121.4737);
+		Robolectric.buildActivity(XxhActivity.class, new Intent()).setup();
+		return follow(nextStarted());
+	}
+
+	/** The SMS code the stub server last sent to a number. */
+	public static String smsCode(String mobile) {
+		String code = null;
+		for (String line : server.log()) {
+			if (line.startsWith("SMS " + mobile + " ")) {
+				code = line.substring(line.lastIndexOf(' ') + 1);
+			}
+		}
+		return code;
+	}
+
+	/** From the login screen, asks for a code, logs in with it and returns the screen opened (Home). */
+	public static Activity login(Activity loginScreen, String mobile) throws Exception {
+		((EditText) loginScreen.findViewById(R.id.et_phone)).setText(mobile);
+		click(loginScreen, R.id.btn_sms);
+		waitFor(() -> smsCode(mobile) != null);
+		((EditText) loginScreen.findViewById(R.id.et_code)).setText(smsCode(mobile));
+		click(loginScreen, R.id.btn_right);
+		return follow(nextStarted());
+	}
+
+	/** Starts the app, logs in and returns the home screen. */
+	public static Activity home(String mobile) throws Exception {
+		return login(startApp(), mobile);
 	}
 }
