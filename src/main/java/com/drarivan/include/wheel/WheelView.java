@@ -17,8 +17,7 @@ import java.util.List;
 
 /**
  * A vertical wheel of items from a WheelAdapter. The current item sits in the middle band;
- * drag or fling to turn it. Changing listeners hear each new current item, scrolling listeners
- * hear the start and end of a turn.
+ * drag or fling to turn it. Changing listeners hear each new current item.
  */
 public class WheelView extends View {
     /** 可见条目数 */
@@ -36,21 +35,11 @@ public class WheelView extends View {
     private Scroller scroller;
     private VelocityTracker velocityTracker;
     private float lastY;
-    private boolean scrolling = false;
 
     private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-    private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-
-    public WheelView(Context context) {
-        this(context, null);
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WheelView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
                 context.getResources().getDisplayMetrics());
         textPaint.setTextSize(textSize);
@@ -83,10 +72,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
     }
 
     private int count() {
@@ -138,30 +123,11 @@ public class WheelView extends View {
         return currentItem * itemHeight + offset;
     }
 
-    private void startScrolling() {
-        if (!scrolling) {
-            scrolling = true;
-            for (OnWheelScrollListener l : scrollingListeners) {
-                l.onScrollingStarted(this);
-            }
-        }
-    }
-
-    private void finishScrolling() {
-        if (scrolling) {
-            scrolling = false;
-            for (OnWheelScrollListener l : scrollingListeners) {
-                l.onScrollingFinished(this);
-            }
-        }
-    }
-
     /** 滚回到最近的条目 */
     private void justify() {
         int dy = Math.round(-offset);
         if (dy == 0) {
             offset = 0;
-            finishScrolling();
             return;
         }
         scroller.startScroll(0, (int) position(), 0, dy);
@@ -184,7 +150,6 @@ public class WheelView extends View {
             getParent().requestDisallowInterceptTouchEvent(true);
             break;
         case MotionEvent.ACTION_MOVE:
-            startScrolling();
             moveTo(position() - (event.getY() - lastY));
             lastY = event.getY();
             break;
@@ -195,7 +160,6 @@ public class WheelView extends View {
             velocityTracker.recycle();
             velocityTracker = null;
             if (Math.abs(vy) > ViewConfiguration.get(getContext()).getScaledMinimumFlingVelocity()) {
-                startScrolling();
                 scroller.fling(0, (int) position(), 0, -vy, 0, 0, 0, (count() - 1) * itemHeight);
                 invalidate();
             } else {
