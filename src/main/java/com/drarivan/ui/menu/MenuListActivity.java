@@ -45,7 +45,7 @@ public class MenuListActivity extends BaseActivity {
 	public static String menuType = "";
 	/**
 	 * While true, the side panel is toggled in onCreate and again 2000 ms after the first
-	 * onResume.
+	 * onResume. mHandler clears it, so only the first visit opens the panel.
 	 */
 	public static boolean mIsFirstIn = true;
 	List<Item> list;
@@ -176,13 +176,15 @@ public class MenuListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Each message toggles the side panel exactly once, whatever its arguments.
+	 * Each message toggles the side panel exactly once, whatever its arguments, and clears
+	 * mIsFirstIn.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			synchronized (MenuListActivity.this) {
 				mSlideHolder.toggle();
+				mIsFirstIn = false;
 			}
 		}
 	};

@@ -91,7 +91,7 @@ public class OrderConfirmActivity extends BaseActivity{
 		tv_code.setText(order.getOrder_code());
 		// Without a last-modify time, the current time is shown instead.
 		if(FuncUtil.isEmpty(order.getLast_modify_time()) ){
-			tv_time.setText(FuncUtil.formatTime(FuncUtil.getCurrTimestamp(), "yyyy-MM-dd hh:mm"));
+			tv_time.setText(FuncUtil.formatTime(FuncUtil.getCurrTimestamp(), "yyyy-MM-dd HH:mm"));
 		}else{
 			tv_time.setText(CommonUtil.formateOrderTime(order.getLast_modify_time()));
 		}		
