@@ -139,6 +139,8 @@ public class AppDriver {
 
 	/** Starts the app at its launcher and returns the screen the splash opens. */
 	public static Activity startApp() throws Exception {
+		// a new start of the app: the location client of the previous start stops, as Home's onDestroy does
+		com.drarivan.service.BaiduLocalManager.getInstance().stop();
 		setLocation(31.2304, 121.4737);
 		Robolectric.buildActivity(XxhActivity.class, new Intent()).setup();
 		return follow(nextStarted());

@@ -30,7 +30,6 @@ import android.widget.TextView;
 import com.calronor.R;
 import com.drarivan.common.GlobalParam;
 import com.drarivan.include.SlideHolder;
-import com.drarivan.service.BaiduLocalManager;
 import com.drarivan.ui.HomeActivity;
 import com.drarivan.ui.LoginActivity;
 import com.drarivan.ui.ad.AdActivity;
@@ -56,7 +55,6 @@ public class LoginHomeTest {
 	@Before
 	public void setUp() {
 		AppDriver.startServer();
-		BaiduLocalManager.getInstance().stop();
 	}
 
 	@After
@@ -82,12 +80,6 @@ public class LoginHomeTest {
 	static void press(AlertDialog d) {
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The next start of the app, after the last run ended (as HomeActivity.onDestroy, it stops the location client). */
-	static Activity nextStart() throws Exception {
-		BaiduLocalManager.getInstance().stop();
-		return AppDriver.startApp();
 	}
 
 	private static JsonObject loading() {
@@ -134,12 +126,12 @@ public class LoginHomeTest {
 
 		// points above the limit, then a booking: each next start goes straight home and shows them
 		server.data().getAsJsonArray("cards").get(0).getAsJsonObject().addProperty("user_id", app.mUserid);
-		home = nextStart();
+		home = AppDriver.startApp();
 		assertTrue(home instanceof HomeActivity);
 		assertEquals("您可用积分500分", head(home));
 		server.data().getAsJsonArray("bookings").add(JsonParser.parseString("{booking_id:'B1',user_id:'" + app.mUserid
 				+ "',restaurant_id:'R001',table_type:'0',book_date:'2099-05-08',time_code:'1',status:'1'}"));
-		home = nextStart();
+		home = AppDriver.startApp();
 		assertEquals("已订位 5月8日 午市 静安店 小桌", head(home));
 		assertEquals(500, GlobalParam.gl_vipSum);
 	}
@@ -230,6 +222,6 @@ public class LoginHomeTest {
 
 		// a picture that does not download: no pager
 		ads.get(1).getAsJsonObject().addProperty("imageurl", "/missing/2.png");
-		assertTrue(nextStart() instanceof LoginActivity);
+		assertTrue(AppDriver.startApp() instanceof LoginActivity);
 	}
 }

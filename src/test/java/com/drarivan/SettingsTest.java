@@ -22,7 +22,6 @@ import android.widget.ListView;
 import com.calronor.R;
 import com.drarivan.common.FuncUtil;
 import com.drarivan.common.GlobalParam;
-import com.drarivan.service.BaiduLocalManager;
 import com.drarivan.service.CartManager;
 import com.drarivan.service.image.ImageLoader;
 import com.drarivan.ui.LoginActivity;
@@ -46,7 +45,6 @@ public class SettingsTest {
 	@Before
 	public void setUp() {
 		AppDriver.startServer();
-		BaiduLocalManager.getInstance().stop();
 	}
 
 	@After
@@ -76,7 +74,7 @@ public class SettingsTest {
 
 		server.data().getAsJsonObject("loading").addProperty("vesion_code", "27");
 		server.data().getAsJsonObject("loading").addProperty("vesion_name", "2.7");
-		more = more(LoginHomeTest.nextStart());
+		more = more(AppDriver.startApp());
 		assertEquals("当前版本:2.6,最新版本:2.7", version(more));
 		AlertDialog before = shownDialog();
 		click(more, R.id.setting_update);
