@@ -86,7 +86,7 @@ public class MyBookActivity extends BaseActivity {
             tv_phone.setText(mRest.getRestInfo().getMobile());
             tv_address.setText(mRest.getRestInfo().getAddress());
             tv_date.setText(mRest.getBook_date());
-            tv_time.setText(FuncUtil.isEmpty(mRest.getTime_code()) ? "" :  mRest.getTime_code());
+            tv_time.setText(FuncUtil.isEmpty(mRest.getTime_code()) ? "" :  CommonUtil.getTimeTypeTitle(mRest.getTime_code()));
 
             // Status "1" leaves the sign button active. Status "2" shows the signed-in drawable
             // and disables the button. Any other status hides it.
