@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calronor.R;
+import com.drarivan.service.BaiduLocalManager;
+import com.drarivan.service.LocationUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,6 +41,15 @@ public class AppDriver {
 
 	/** Starts the stub server on a free port and points the app at it. */
 	public static StubServer startServer() {
+		// as in a new process: no location client of an earlier test's app, no cached fix
+		try {
+			Field f = BaiduLocalManager.class.getDeclaredField("manager");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		LocationUtil.bLat = LocationUtil.blng = "";
 		server = StubServer.start(0);
 		System.setProperty("xxh.server", "http://127.0.0.1:" + server.port());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -140,7 +152,7 @@ public class AppDriver {
 	/** Starts the app at its launcher and returns the screen the splash opens. */
 	public static Activity startApp() throws Exception {
 		// a new start of the app: the location client of the previous start stops, as Home's onDestroy does
-		com.drarivan.service.BaiduLocalManager.getInstance().stop();
+		BaiduLocalManager.getInstance().stop();
 		setLocation(31.2304, 121.4737);
 		Robolectric.buildActivity(XxhActivity.class, new Intent()).setup();
 		return follow(nextStarted());

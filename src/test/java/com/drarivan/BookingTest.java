@@ -24,7 +24,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
 import com.calronor.R;
 import com.drarivan.common.MyOverlayItem;
-import com.drarivan.service.BaiduLocalManager;
 import com.drarivan.service.LocationUtil;
 import com.drarivan.types.RestaurantInfo;
 import com.drarivan.ui.HomeActivity;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -62,11 +60,6 @@ public class BookingTest {
 	@Before
 	public void setUp() throws Exception {
 		AppDriver.startServer();
-		// as in a new process: no location client of an earlier test's app, no cached fix
-		Field f = BaiduLocalManager.class.getDeclaredField("manager");
-		f.setAccessible(true);
-		f.set(null, null);
-		LocationUtil.bLat = LocationUtil.blng = "";
 	}
 
 	@After

@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calronor.R;
-import com.drarivan.service.BaiduLocalManager;
-import com.drarivan.service.LocationUtil;
 import com.drarivan.ui.pulldownflush.PullDownView;
 import com.drarivan.ui.queue.CallListActivity;
 import com.drarivan.ui.queue.MyCallActivity;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,11 +37,6 @@ public class QueueTest {
 	@Before
 	public void setUp() throws Exception {
 		AppDriver.startServer();
-		// as in a new process: no location client of an earlier test's app, no cached fix
-		Field f = BaiduLocalManager.class.getDeclaredField("manager");
-		f.setAccessible(true);
-		f.set(null, null);
-		LocationUtil.bLat = LocationUtil.blng = "";
 	}
 
 	@After
