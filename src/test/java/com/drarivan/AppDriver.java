@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.calronor.R;
 import com.drarivan.service.BaiduLocalManager;
+import com.drarivan.service.CartManager;
 import com.drarivan.service.LocationUtil;
+import com.drarivan.ui.menu.MenuListActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +43,7 @@ public class AppDriver {
 
 	/** Starts the stub server on a free port and points the app at it. */
 	public static StubServer startServer() {
-		// as in a new process: no location client of an earlier test's app, no cached fix
+		// as in a new process: no location client of an earlier test's app, no cached fix, an empty cart
 		try {
 			Field f = BaiduLocalManager.class.getDeclaredField("manager");
 			f.setAccessible(true);
@@ -50,6 +52,9 @@ public class AppDriver {
 			throw new AssertionError(e);
 		}
 		LocationUtil.bLat = LocationUtil.blng = "";
+		CartManager.clearCart();
+		MenuListActivity.menuType = "";
+		MenuListActivity.mIsFirstIn = true;
 		server = StubServer.start(0);
 		System.setProperty("xxh.server", "http://127.0.0.1:" + server.port());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -59,7 +59,7 @@ public class FeeTest {
 
 	@Test
 	public void couponDishIntoTheCart() throws Exception {
-		Activity list = fees(MenuCartTest.home("13800000031"));
+		Activity list = fees(AppDriver.home("13800000031"));
 		AdapterView<?> rows = list.findViewById(R.id.lv_freetable);
 		AppDriver.waitFor(() -> rows.getAdapter() != null);
 		MenuCartTest.idle();
@@ -78,7 +78,7 @@ public class FeeTest {
 
 	@Test
 	public void couponRuleOncePerDishAndOnlySharedOnesTogether() throws Exception {
-		Activity list = fees(MenuCartTest.home("13800000032"));
+		Activity list = fees(AppDriver.home("13800000032"));
 		AppDriver.waitFor(() -> ((AdapterView<?>) list.findViewById(R.id.lv_freetable)).getAdapter() != null);
 		add(list, "优惠招牌鸡");
 		AppDriver.nextStarted();
@@ -95,7 +95,7 @@ public class FeeTest {
 	@Test
 	public void noCouponsShowsTheServerMessage() throws Exception {
 		AppDriver.server.data().getAsJsonObject("coupons").add("sh", new JsonArray());
-		Activity list = fees(MenuCartTest.home("13800000033"));
+		Activity list = fees(AppDriver.home("13800000033"));
 		AppDriver.waitFor(() -> "没有更新的优惠券记录!".equals(AppDriver.lastToast()));
 		assertEquals(0, ((AdapterView<?>) list.findViewById(R.id.lv_freetable)).getCount());
 	}

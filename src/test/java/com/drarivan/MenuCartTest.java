@@ -26,7 +26,6 @@ import com.drarivan.ui.BarcodeActivity;
 import com.drarivan.ui.menu.CartActivity;
 import com.drarivan.ui.menu.GroupMenuActivity;
 import com.drarivan.ui.menu.MenuDetailActivity;
-import com.drarivan.ui.menu.MenuListActivity;
 import com.drarivan.ui.menu.SerieMenuActivity;
 import com.drarivan.ui.order.OrderConfirmActivity;
 import com.drarivan.ui.order.OrderListActivity;
@@ -57,15 +56,6 @@ public class MenuCartTest {
 	@After
 	public void tearDown() {
 		AppDriver.server.stop();
-	}
-
-	/** Home after login with an empty cart and no type chosen (static state, as in a fresh process). */
-	static Activity home(String mobile) throws Exception {
-		Activity home = AppDriver.home(mobile);
-		CartManager.clearCart();
-		MenuListActivity.menuType = "";
-		MenuListActivity.mIsFirstIn = true;
-		return home;
 	}
 
 	/** Home's 浏览菜单. */
@@ -123,7 +113,7 @@ public class MenuCartTest {
 
 	@Test
 	public void browseByCategoryAndAddFromTheGrid() throws Exception {
-		Activity home = home("13800000021");
+		Activity home = AppDriver.home("13800000021");
 		Activity menu = menu(home);
 		assertTrue(((SlideHolder) menu.findViewById(R.id.slideHolder)).isOpened());
 		AdapterView<?> types = menu.findViewById(R.id.list_menutype);
@@ -152,7 +142,7 @@ public class MenuCartTest {
 
 	@Test
 	public void searchByNameOrCode() throws Exception {
-		View page = page(menu(home("13800000022")));
+		View page = page(menu(AppDriver.home("13800000022")));
 		AdapterView<?> grid = page.findViewById(R.id.gv_menu);
 		EditText et = page.findViewById(R.id.et_search);
 		et.setText("汤");
@@ -168,7 +158,7 @@ public class MenuCartTest {
 
 	@Test
 	public void dishDetailSeriesAndSetMealCountInTheCart() throws Exception {
-		Activity home = home("13800000023");
+		Activity home = AppDriver.home("13800000023");
 		Activity menu = menu(home);
 		AdapterView<?> grid = page(menu).findViewById(R.id.gv_menu);
 		click(row(grid, "宫保鸡丁"), R.id.iv_item);
@@ -212,7 +202,7 @@ public class MenuCartTest {
 
 	@Test
 	public void scanDishCodeAddsAndOpensCartUnknownOffersChoice() throws Exception {
-		Activity menu = menu(home("13800000024"));
+		Activity menu = menu(AppDriver.home("13800000024"));
 		click(page(menu), R.id.iv_code);
 		Intent scan = AppDriver.nextStarted();
 		assertEquals(BarcodeActivity.class.getName(), scan.getComponent().getClassName());
@@ -251,7 +241,7 @@ public class MenuCartTest {
 
 	@Test
 	public void cartTotalsRemovalAndSubmit() throws Exception {
-		Activity menu = menu(home("13800000025"));
+		Activity menu = menu(AppDriver.home("13800000025"));
 		add(menu, "宫保鸡丁", "宫保鸡丁", "清蒸鲈鱼");
 		Activity cart = cart(menu);
 		assertEquals("菜品合计金额 160 元", text(cart.getWindow().getDecorView(), R.id.tv_sum));
@@ -284,7 +274,7 @@ public class MenuCartTest {
 
 	@Test
 	public void couponOnceAndRegularAndPointsNeverMixed() throws Exception {
-		Activity menu = menu(home("13800000026"));
+		Activity menu = menu(AppDriver.home("13800000026"));
 		tap((AdapterView<?>) menu.findViewById(R.id.list_menutype), "优惠菜");
 		add(menu, "优惠小龙虾");
 		Activity cart = cart(menu);
@@ -312,7 +302,7 @@ public class MenuCartTest {
 
 	@Test
 	public void selfOrderScansTableConfirmsDinersAndSendsToKitchen() throws Exception {
-		Activity menu = menu(home("13800000027"));
+		Activity menu = menu(AppDriver.home("13800000027"));
 		add(menu, "红烧肉");
 		Activity cart = cart(menu);
 		submit(cart);

@@ -55,8 +55,6 @@ public class VipTest {
 	@Before
 	public void setUp() {
 		AppDriver.startServer();
-		CartManager.mSelectMenu.clear();
-		CartManager.mIsVip = false;
 	}
 
 	@After
