@@ -154,6 +154,10 @@ public class MenuCartTest {
 		et.setText("");
 		click(page, R.id.iv_search);
 		assertEquals(new HashSet<String>(Arrays.asList("拍黄瓜", "夫妻肺片")), names(grid));
+		// the input method ends composing a word: the search runs too
+		et.setText("宫保");
+		et.onCreateInputConnection(new EditorInfo()).finishComposingText();
+		assertEquals(new HashSet<String>(Arrays.asList("宫保鸡丁")), names(grid));
 	}
 
 	@Test

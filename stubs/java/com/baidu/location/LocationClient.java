@@ -64,8 +64,7 @@ public class LocationClient {
 		Location loc = null;
 		try {
 			loc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-			if (loc != null) bd.setLocType(BDLocation.TypeGpsLocation);
-			else if ((loc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)) != null) bd.setLocType(BDLocation.TypeNetWorkLocation);
+			if (loc == null) loc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		} catch (SecurityException | IllegalArgumentException e) {
 			loc = null;
 		}

@@ -84,10 +84,6 @@ public class ScrollLayout extends ViewGroup {
 		snapToScreen(width == 0 ? mCurScreen : (getScrollX() + width / 2) / width);
 	}
 
-	public int getCurScreen() {
-		return mCurScreen;
-	}
-
 	@Override
 	public void computeScroll() {
 		if (mScroller.computeScrollOffset()) {
@@ -153,10 +149,6 @@ public class ScrollLayout extends ViewGroup {
 			break;
 		}
 		return true;
-	}
-
-	public MoveListener getmListener() {
-		return mListener;
 	}
 
 	public void setmListener(MoveListener mListener) {

@@ -21,9 +21,4 @@ public class MapController {
 		zoom = zoomLevel;
 		mapView.invalidate();
 	}
-
-	/** Moves the centre at once (no animation). */
-	public void animateTo(GeoPoint point) {
-		setCenter(point);
-	}
 }

@@ -18,10 +18,6 @@ public class OverlayItem {
 		return mPoint;
 	}
 
-	public String getTitle() {
-		return mTitle;
-	}
-
 	public String getSnippet() {
 		return mSnippet;
 	}

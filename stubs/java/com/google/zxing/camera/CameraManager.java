@@ -17,8 +17,4 @@ public final class CameraManager {
 	public void setFlashlightEnable(boolean enable) {
 		flashlight = enable;
 	}
-
-	public boolean isFlashlightEnable() {
-		return flashlight;
-	}
 }

@@ -98,6 +98,7 @@ public class View_Menu {
 		gv_menu = (GridView) view.findViewById(R.id.gv_menu);
 		iv_search = (ImageView) view.findViewById(R.id.iv_search);
 		et_search = (EditText) view.findViewById(R.id.et_search);
+		((MyEditText) et_search).setOnFinishComposingListener(editFinishListener);
 		btn_side = (Button) view.findViewById(R.id.btn_side);
 		tv_count = (TextView) view.findViewById(R.id.tv_count);
 		ll_quantity = (LinearLayout) view.findViewById(R.id.ll_quantity);
