@@ -132,6 +132,12 @@ public class LoginHomeTest extends AppTest {
 		assertTrue(slide.isOpened());
 		waitFor(() -> !slide.isOpened());
 		assertNull(shownDialog());
+		// the home view fills its content area: the bar ends at its bottom
+		View content = home.findViewById(R.id.rl_home), bar = home.findViewById(R.id.ll_bottombtn);
+		int[] c = new int[2], b = new int[2];
+		content.getLocationInWindow(c);
+		bar.getLocationInWindow(b);
+		assertEquals(c[1] + content.getHeight(), b[1] + bar.getHeight());
 		assertEquals("31.2304", XxhApp.getInstance().lat);
 		click(home, R.id.btn_side);
 		assertTrue(slide.isOpened());
