@@ -9,8 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import com.drarivan.common.GlobalParam;
 import com.calronor.R;
+import com.drarivan.common.GlobalParam;
 import com.drarivan.ui.LoginActivity;
 import com.drarivan.ui.ad.AdActivity;
 import com.google.gson.JsonArray;
