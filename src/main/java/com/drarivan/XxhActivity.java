@@ -662,6 +662,7 @@ public class XxhActivity extends StSplashActivity
 		if(task != null){
 			task.cancel();
 		}
+		timer.cancel();
 		//停止广播
 		unregisterReceiver(receiver);
 		

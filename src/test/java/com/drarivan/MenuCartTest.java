@@ -27,6 +27,7 @@ import com.drarivan.ui.menu.CartActivity;
 import com.drarivan.ui.menu.GroupMenuActivity;
 import com.drarivan.ui.menu.MenuDetailActivity;
 import com.drarivan.ui.menu.SerieMenuActivity;
+import com.drarivan.ui.menu.View_Menu;
 import com.drarivan.ui.order.OrderConfirmActivity;
 import com.drarivan.ui.order.OrderListActivity;
 import com.google.gson.JsonObject;
@@ -115,6 +116,9 @@ public class MenuCartTest extends AppTest {
 		assertEquals(View.VISIBLE, row(types, "凉菜").findViewById(R.id.iv_flag).getVisibility());
 		grid = page(menu).findViewById(R.id.gv_menu);
 		assertEquals(new HashSet<String>(Arrays.asList("拍黄瓜", "夫妻肺片")), names(grid));
+		View_Menu other = new View_Menu(menu, "10", "");
+		other.refresh("11", "");
+		assertEquals(2, ((AdapterView<?>) other.view.findViewById(R.id.gv_menu)).getAdapter().getCount());
 		click(row(grid, "拍黄瓜"), R.id.btn_cart);
 		click(row(grid, "拍黄瓜"), R.id.btn_cart);
 		assertEquals("2", text(row(grid, "拍黄瓜"), R.id.tv_amount));

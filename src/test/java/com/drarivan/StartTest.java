@@ -2,6 +2,7 @@ package com.drarivan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.widget.ImageView;
 
 import com.calronor.R;
 import com.drarivan.common.GlobalParam;
+import com.drarivan.dao.XxhDao;
+import com.drarivan.types.MenuInfo;
 import com.drarivan.ui.LoginActivity;
 import com.drarivan.ui.ad.AdActivity;
 import com.google.gson.JsonArray;
@@ -39,6 +42,19 @@ public class StartTest extends AppTest {
 		GlobalParam.gl_menuMap.clear();
 		assertTrue(AppDriver.startApp() instanceof LoginActivity);
 		assertEquals("宫保鸡丁", GlobalParam.gl_menuMap.get("101001").getMenu_name());
+	}
+
+	/** The store's batch update binds each row's values, and a failing row rolls back the batch and says so. */
+	@Test
+	public void batchUpdateBindsEachRowAndReportsARollback() {
+		XxhDao dao = new XxhDao(RuntimeEnvironment.getApplication());
+		String find = "select * from MenuInfo where menu_code = ?";
+		assertTrue(dao.updateBatch("insert into MenuInfo(menu_code, price) values(?, ?)", new Object[] {"T1", "12"},
+				new Object[] {"T2", "30"}));
+		assertEquals("30", dao.getObj(find, MenuInfo.class, "T2").getPrice());
+		assertFalse(dao.updateBatch("insert into MenuInfo(_id, menu_code) values(?, ?)", new Object[] {"900", "T3"},
+				new Object[] {"900", "T4"}));
+		assertNull(dao.getObj(find, MenuInfo.class, "T3"));
 	}
 
 	@Test

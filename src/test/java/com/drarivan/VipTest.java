@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.calronor.R;
 import com.drarivan.service.CartManager;
 import com.drarivan.ui.HomeActivity;
+import com.drarivan.ui.View_Vip;
 import com.drarivan.ui.menu.CartActivity;
 import com.drarivan.ui.vip.VipActivity;
 import com.drarivan.ui.vip.VipBindActivity;
@@ -166,6 +167,8 @@ public class VipTest extends AppTest {
 	public void recordsListedWithBalanceOrNoneNoticed() throws Exception {
 		Activity home = home("13900000003", "8800000002");
 		click(myCard(home), R.id.iv_record);
+		assertEquals("暂无消费记录", alertMessage());
+		new View_Vip(home, null, (HomeActivity) home).view.findViewById(R.id.iv_record).performClick();
 		assertEquals("暂无消费记录", alertMessage());
 
 		card("8800000002").addProperty("user_id", "");

@@ -681,7 +681,7 @@ public class GlobalAjaxApi {
      */
     public static void getTablePay(AjaxCallBack callBack, String rest_id, String tablecode) {
         AjaxParams params = buildBaseParam("204");
-        params.put("tablecode", tablecode);
+        params.put("table_code", tablecode);
         params.put("store_code", rest_id);
         log.info(params.getParamString());
         XxhApp.getInstance().getFinHttp()

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 /**
  * 将收到的广播转交给回调处理
@@ -32,10 +33,15 @@ public class DingReceiver extends BroadcastReceiver {
 
 	// 注册广播接收组件
 	public void registerStateReceive(String action) {
-		// Each call registers this receiver with mContext for the one given action.
+		// Each call registers this receiver with mContext for the one given action. Where Android
+		// allows it (13 and later), other apps' broadcasts are not delivered to it.
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction(action);
-		mContext.registerReceiver(this, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			mContext.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(this, filter);
+		}
 	}
 
 	/**

@@ -50,6 +50,8 @@ public class MyOverlayItem extends ItemizedOverlay<OverlayItem> {
 
 		TextView paintText = new TextView(context);
 
+		paintText.setText(overlay.getTitle());
+
 		paintText.setTextColor(Color.RED);
 
 		paintText.setTextSize(15);

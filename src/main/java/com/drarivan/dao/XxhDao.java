@@ -173,26 +173,28 @@ public class XxhDao extends BaseDao {
 	}
 
 	/**
-	 * 批量更新, 如果失败事务回滚
+	 * 批量更新, 如果失败事务回滚并返回false
 	 */
-	public void updateBatch(String sql, Object[]... params) {
+	public boolean updateBatch(String sql, Object[]... params) {
 		if (!FuncUtil.isEmpty(params)) {
 			db.beginTransaction();
 			try {
 				for (Object[] obj : params) {
-					boolean flag = execSQL(sql, new Object[]{obj});
+					boolean flag = execSQL(sql, obj);
 					if (!flag) {
 						throw new AppException("更新异常");
 					}
 				}
 				db.setTransactionSuccessful();
-				return;
+				return true;
 			} catch (Exception e) {
 				log.info("批量插入异常:" + e.getMessage());
+				return false;
 			} finally {
 				db.endTransaction();
 			}
 		}
+		return true;
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class BaiduLocalManager {
 		LocationClientOption option = new LocationClientOption();
 	        option.setPoiExtraInfo(true);
 	        option.setAddrType("all");
-	        option.setScanSpan(5000);
+	        option.setScanSpan(span);
 	        option.setPoiNumber(10);
 	        option.disableCache(true);
 	        option.setOpenGps(true);

@@ -59,8 +59,8 @@ public class View_Vip {
 		tv_card = (TextView)view.findViewById(R.id.tv_card);
 		tv_value = (TextView)view.findViewById(R.id.tv_value);
 		
-		// With a null account the fields keep their layout defaults, but the listeners are still
-		// attached.
+		// With a null account the fields keep their layout defaults, and the icons act as for an
+		// account with no records and no card.
 		if(mAcct!=null){
 			tv_mobile.setText(mAcct.getMobile());
 			tv_mobile.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -102,7 +102,7 @@ public class View_Vip {
 			public void onClick(View v) {
 				// With no consume records an alert is shown instead of opening VipRecordActivity.
 				// Otherwise the whole account is handed over under "vip".
-				if(FuncUtil.isEmpty(mAcct.getConsumelist())){
+				if(mAcct == null || FuncUtil.isEmpty(mAcct.getConsumelist())){
 					DialogUtil.showCommonAlertDialog(mContext, "暂无消费记录", "提示");
 				}else{
 					Intent intent = new Intent(mContext,VipRecordActivity.class);
@@ -118,7 +118,7 @@ public class View_Vip {
 			public void onClick(View v) {
 				// Opens binding only while the card account is empty. Once bound, tapping does
 				// nothing.
-				if(FuncUtil.isEmpty(mAcct.getCard_account())){
+				if(mAcct == null || FuncUtil.isEmpty(mAcct.getCard_account())){
 					CommonUtil.gotoActivity(mContext, VipBindActivity.class);
 				}	
 			}

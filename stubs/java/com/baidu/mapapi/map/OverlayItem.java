@@ -18,6 +18,10 @@ public class OverlayItem {
 		return mPoint;
 	}
 
+	public String getTitle() {
+		return mTitle;
+	}
+
 	public String getSnippet() {
 		return mSnippet;
 	}

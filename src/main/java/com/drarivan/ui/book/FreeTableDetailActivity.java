@@ -186,13 +186,16 @@ public class FreeTableDetailActivity extends BaseActivity
 			if ("3".equals(entity.getTable_type()))
 			{
 				tv_num1.setText(entity.getFree_number());
-				// A free count of exactly "0" greys the slot and hides its radio button. Any other
-				// value, including a non-numeric one, is treated as available.
+				// A free count of exactly "0" greys the slot, hides its radio button and drops it
+				// from the selection. Any other value, including a non-numeric one, is treated as
+				// available.
 				if ("0".equals(entity.getFree_number()))
 				{
 					tv_back1.setClickable(false);
 					btn_radio1.setClickable(false);
 					btn_radio1.setVisibility(View.INVISIBLE);
+					if (selectTableType.equals("3"))
+						selectTableType = "";
 					tv_num1.setTextColor(getResources().getColor(
 							R.color.grey_font));
 					tv_back1.setTextColor(getResources().getColor(
@@ -230,6 +233,8 @@ public class FreeTableDetailActivity extends BaseActivity
 					btn_radio2.setClickable(false);
 					tv_back2.setClickable(false);
 					btn_radio2.setVisibility(View.INVISIBLE);
+					if (selectTableType.equals("2"))
+						selectTableType = "";
 					tv_back2.setTextColor(getResources().getColor(
 							R.color.grey_font));
 					tv_num2.setTextColor(getResources().getColor(
@@ -259,6 +264,8 @@ public class FreeTableDetailActivity extends BaseActivity
 					btn_radio3.setClickable(false);
 					tv_back3.setClickable(false);
 					btn_radio3.setVisibility(View.INVISIBLE);
+					if (selectTableType.equals("1"))
+						selectTableType = "";
 					tv_back3.setTextColor(getResources().getColor(
 							R.color.grey_font));
 					tv_num3.setTextColor(getResources().getColor(
@@ -288,6 +295,8 @@ public class FreeTableDetailActivity extends BaseActivity
 					btn_radio4.setClickable(false);
 					tv_back4.setClickable(false);
 					btn_radio4.setVisibility(View.INVISIBLE);
+					if (selectTableType.equals("0"))
+						selectTableType = "";
 					tv_back4.setTextColor(getResources().getColor(
 							R.color.grey_font));
 					tv_num4.setTextColor(getResources().getColor(

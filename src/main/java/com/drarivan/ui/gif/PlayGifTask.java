@@ -57,7 +57,7 @@ public class PlayGifTask implements Runnable {
 		iv = null;
 		if (frames != null) {
 			for(GifFrame f:frames){
-				if(f.image!=null&&!f.image.isRecycled()){
+				if(f!=null&&f.image!=null&&!f.image.isRecycled()){
 					f.image.recycle();
 					f.image=null;
 				}

@@ -23,8 +23,8 @@ public class CartAdapter extends BaseAdapter {
 
 	private Context context;
 	/**
-	 * Keyed by menu code: each dish keeps one row view for this adapter's lifetime, and
-	 * convertView is never used.
+	 * Keyed by position: each row keeps one view for this adapter's lifetime, and convertView is
+	 * never used.
 	 */
 	private Map<String, View> viewMap = new HashMap<String, View>();
 	private List<MenuInfo> data;
@@ -62,7 +62,7 @@ public class CartAdapter extends BaseAdapter {
 
 		final MenuInfo rest = data.get(position);
 		final ListItemCache cache;
-		View view = viewMap.get(rest.getMenu_code());
+		View view = viewMap.get(String.valueOf(position));
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.item_menucart, null);
 			// 设置自定义Item布局的LayoutParams
@@ -72,7 +72,7 @@ public class CartAdapter extends BaseAdapter {
 
 			cache = new ListItemCache(view, null, context, rest.getMenu_code());
 			view.setTag(cache);
-			viewMap.put(rest.getMenu_code(), view);
+			viewMap.put(String.valueOf(position), view);
 
 		} else {
 

@@ -286,7 +286,7 @@ public class MenuListActivity extends BaseActivity {
 			try {
 				if(!FuncUtil.isEmpty(scanResult)){
 				// The first six characters are the menu code, so "123456xyz" gives "123456". A
-				// shorter result throws, and the catch below only logs it.
+				// shorter result throws, and the catch below logs it and shows the failure tip.
 				String menuCode = scanResult.substring(0,6);
 				MenuInfo menu = GlobalParam.gl_menuMap.get(menuCode);
 				if(menu == null){
@@ -312,6 +312,7 @@ public class MenuListActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				log.error("扫描菜品失败", e);
+				scanTip("扫描提示","扫描失败");
 			}
 		}else if(requestCode==0&&resultCode==RESULT_OK){
 			setResult(RESULT_OK);

@@ -92,9 +92,11 @@ public class MenuListAdapter extends BaseAdapter {
 		XxhApp.getInstance().disPlayImage(viewCache.getIv_item(), rest.getSmallpicpath(), 2);
 	    viewCache.getTv_name().setText(rest.getMenu_name());
 	    viewCache.getTv_desc().setText(rest.getPrice()+"元/"+rest.getTag());
-	    // Only a non-zero amount is written, so a cached view keeps its earlier text otherwise.
+	    // A zero amount shows no count, as a new row does.
 	    if (rest.menu_amount!=0) {
 	    	viewCache.getTv_amount().setText(rest.menu_amount+"");
+		} else {
+			viewCache.getTv_amount().setText("");
 		}
 		// Listeners are reset on every call so they capture the MenuInfo at this position.
 		viewCache.getIv_item().setOnClickListener(new View.OnClickListener() {

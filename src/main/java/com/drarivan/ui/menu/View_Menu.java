@@ -163,7 +163,8 @@ public class View_Menu {
 				}
 
 			}
-			adapter.notifyDataSetChanged();
+			adapter = new MenuListAdapter(context,dataList, ll_quantity, tv_count,false);
+			gv_menu.setAdapter(adapter);
 			int menuCount = CartManager.getMenuSelectCount(false);
 			if (menuCount != 0) {
 				ll_quantity.setVisibility(View.VISIBLE);

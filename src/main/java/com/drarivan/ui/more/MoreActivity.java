@@ -176,4 +176,11 @@ public class MoreActivity extends BaseActivity {
 	
 	}
 
+	@Override
+	protected void onDestroy() {
+		// lets a clearing already under way finish, then ends the pool's threads
+		executorService.shutdown();
+		super.onDestroy();
+	}
+
 }

@@ -236,7 +236,7 @@ public class OrderConfirmActivity extends BaseActivity{
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			CommonUtil.gotoActivity(OrderConfirmActivity.this, OrderListActivity.class);
 			OrderConfirmActivity.this.finish();
-			return false;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

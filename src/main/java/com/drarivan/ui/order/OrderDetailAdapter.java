@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists an order's dishes, keeping one cached row view per menu code.
+ * Lists an order's dishes, keeping one cached row view per position.
  */
 public class OrderDetailAdapter extends BaseAdapter {
 	private Context context;
@@ -57,9 +57,9 @@ public class OrderDetailAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final OrderMenuInfo rest = data.get(position);
 		ListItemCache viewCache = null;
-		// Rows are looked up by menu code instead of convertView. Two entries with the same code
-		// share one view.
-		View rowView = viewMap.get(rest.getMenu_code());
+		// Rows are looked up by position instead of convertView, so two entries with the same code
+		// get a view each.
+		View rowView = viewMap.get(String.valueOf(position));
 		if (rowView == null) {
 			
 				rowView = LayoutInflater.from(context).inflate(R.layout.item_menuorder, null);
@@ -69,7 +69,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 				
 				viewCache = new ListItemCache(rowView, null, context,rest.getMenu_code());
 				rowView.setTag(viewCache);
-				viewMap.put(rest.getMenu_code(), rowView);				
+				viewMap.put(String.valueOf(position), rowView);				
 		} else {
 			viewCache = (ListItemCache) rowView.getTag();
 		}

@@ -210,6 +210,7 @@ public class VipMenuActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				log.error("扫描菜品失败", e);
+				scanTip("扫描提示", "扫描失败");
 			}
 		} else if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
 			setResult(Activity.RESULT_OK);

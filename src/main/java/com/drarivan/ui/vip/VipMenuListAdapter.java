@@ -108,10 +108,11 @@ public class VipMenuListAdapter extends BaseAdapter {
 		XxhApp.getInstance().disPlayImage(viewCache.getIv_item(), rest.getSmallpicpath(), 2);
 		viewCache.getTv_name().setText(rest.getMenu_name());
 		viewCache.getTv_desc().setText(rest.getVipValue()+"分"+ "/" + rest.getTag());
-		// The amount is written only when it is non-zero. A cached view otherwise keeps whatever
-		// text it had before.
+		// A zero amount shows no count, as a new row does.
 		if(rest.vip_amount != 0){
 			viewCache.getTv_amount().setText(rest.vip_amount + "");
+		} else {
+			viewCache.getTv_amount().setText("");
 		}
 
 		viewCache.getIv_item().setOnClickListener(new View.OnClickListener() {
