@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -709,7 +710,12 @@ public class XxhActivity extends StSplashActivity
 		IntentFilter filter = new IntentFilter();
         // Must match the action sent when location finishes.
         filter.addAction("android.intent.action.baidulocat");
-        registerReceiver(receiver, filter);
+        // Where Android allows it (13 and later), other apps' broadcasts are not delivered to it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 	}
 	
 	TimerTask task = new TimerTask()
