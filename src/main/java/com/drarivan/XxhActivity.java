@@ -29,6 +29,7 @@ import com.calronor.R;
 import com.drarivan.api.GlobalAjaxApi;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.FuncUtil;
 import com.drarivan.common.GlobalParam;
@@ -291,7 +292,7 @@ public class XxhActivity extends StSplashActivity
 									.consume(str);
 			log.info("服务端返回的数据："+str);
 			//同步rest信息
-			if(rsp != null && "0".equals(rsp.getRetcode()))
+			if(rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode()))
 			{
 				if(baseSvc.syncRestInfo(rsp.getRestaurant_info_list()))
 				{
@@ -307,7 +308,7 @@ public class XxhActivity extends StSplashActivity
 			UpdateMenuRsp rsp = new JsonBaseParser<UpdateMenuRsp>(UpdateMenuRsp.class)
 									.consume(str);
 			//同步menu信息--小图片/高清图片
-			if(rsp != null && "0".equals(rsp.getRetcode()))
+			if(rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode()))
 			{
 				if(baseSvc.syncMenuInfo(rsp.getMenu_info_list(),rsp.getSmallpicbaseurl(),rsp.getPicbaseurl()))
 				{
@@ -324,7 +325,7 @@ public class XxhActivity extends StSplashActivity
 			UpdateMenuCityRsp rsp = new JsonBaseParser<UpdateMenuCityRsp>(UpdateMenuCityRsp.class)
 										.consume(str);
 			//同步menu city 信息
-			if(rsp != null && "0".equals(rsp.getRetcode()))
+			if(rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode()))
 			{
 				// The city code is replaced only when the server sends a non-empty one.
 				if(!FuncUtil.isEmpty(rsp.getCitycode()))
@@ -345,7 +346,7 @@ public class XxhActivity extends StSplashActivity
 			UpdateMenuTypeRsp rsp = new JsonBaseParser<UpdateMenuTypeRsp>(UpdateMenuTypeRsp.class)
 										.consume(str);
 			//同步menu type 信息
-			if(rsp != null && "0".equals(rsp.getRetcode()))
+			if(rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode()))
 			{
 				if(baseSvc.syncMenuInfoType(rsp.getMenutype_info_list()))
 				{
@@ -362,7 +363,7 @@ public class XxhActivity extends StSplashActivity
 			LoadingRsp rsp = new JsonBaseParser<LoadingRsp>(LoadingRsp.class)
 										.consume(str);
 			//同步loading 信息
-			if(rsp != null && "0".equals(rsp.getRetcode()))
+			if(rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode()))
 			{
 				// Booking details are copied only when a booking id is present. Otherwise
 				// app.mMybook keeps its previous value.
@@ -406,7 +407,7 @@ public class XxhActivity extends StSplashActivity
 				AdInfoRsp adinfo = new AdInfoRsp();
 				if(!FuncUtil.isEmpty(rsp.getAdlist()))
 				{
-					adinfo.setRetcode("0");
+					adinfo.setRetcode(Constants.RET_CODE_SUCC);
 					adinfo.setPiclist(rsp.getAdlist());
 					//广告图下载进缓存
 					for(int i = 0;i < adinfo.getPiclist().size();i++)
@@ -520,7 +521,7 @@ public class XxhActivity extends StSplashActivity
 					
 					log.info("服务端返回的数据："+str);
 					//成功获取城市信息
-					if(rsp != null && "0".equals(rsp.getRetcode()))
+					if(rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode()))
 					{
 						//弹出列表
 						AlertDialog dlg = new AlertDialog.Builder(XxhActivity.this).create();
@@ -625,13 +626,13 @@ public class XxhActivity extends StSplashActivity
 		//获取缓存信息
 		SharePreferenceUtil sp = app.getSpUtil();
 		app.mIsFirst = sp.getSpParam("mIsFirst", "0");
-		// A stored marker different from "26" clears every preference once and then writes the
-		// marker. All versions below then fall back to their defaults, so the next sync starts
-		// from "2012010101".
-		if(!"26".equals(app.mIsFirst))
+		// A stored marker different from APP_VERSIONCODE clears every preference once and then
+		// writes the marker. All versions below then fall back to their defaults, so the next sync
+		// starts from "2012010101".
+		if(!Constants.APP_VERSIONCODE.equals(app.mIsFirst))
 		{
 			sp.clear();
-			sp.setSpParam("mIsFirst", "26");
+			sp.setSpParam("mIsFirst", Constants.APP_VERSIONCODE);
 		}
 		
 		//缓存中取出城市，获取数据的版本号

@@ -1,6 +1,7 @@
 package com.drarivan.api;
 
 import com.drarivan.XxhApp;
+import com.drarivan.common.Constants;
 import com.drarivan.common.FuncUtil;
 import com.drarivan.common.TOLog;
 import com.drarivan.types.UpdateAppRsp;
@@ -188,7 +189,7 @@ public class GlobalAjaxApi {
         params.put("user_id",
                 FuncUtil.isEmpty(XxhApp.getInstance().mUserid) ? "0"
                         : XxhApp.getInstance().mUserid);
-        params.put("version", "11");
+        params.put("version", Constants.IB_VERSION);
         params.put("trxcode", trxcode);
         params.put("session_id",
                 FuncUtil.isEmpty(XxhApp.getInstance().mSessionId) ? "0"
@@ -218,7 +219,7 @@ public class GlobalAjaxApi {
         AjaxParams params = buildBaseParam("231");
         params.put("login_id", mobile);
         params.put("device_id", vender);
-        params.put("version", "11");
+        params.put("version", Constants.IB_VERSION);
         params.put("sms_code", sms_code);
         log.info(params.getParamString());
         XxhApp.getInstance().getFinHttp()

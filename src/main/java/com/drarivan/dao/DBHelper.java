@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
+import com.drarivan.common.Constants;
 
 public class DBHelper extends SQLiteOpenHelper {
 	
@@ -14,7 +15,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	private final static int DATABASE_VERSION = 26;
 
 	public DBHelper(Context context){
-		super(context,"xxhdb",null,DATABASE_VERSION);
+		super(context,Constants.DATABASE_NAME,null,DATABASE_VERSION);
 	}
 	
 	/**

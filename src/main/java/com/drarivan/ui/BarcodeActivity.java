@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.drarivan.common.Constants;
 import com.google.zxing.camera.CameraManager;
 import com.google.zxing.camera.CaptureActivity;
 import com.calronor.R;
@@ -34,9 +35,9 @@ public class BarcodeActivity extends CaptureActivity {
         findViewById(R.id.btn_cancel_scan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	// 2 is neither RESULT_OK nor RESULT_CANCELED, so a caller that acts only on
-            	// RESULT_OK treats a cancel as no scan.
-            	setResult(2);
+            	// CAP_CANCEL (2) is neither RESULT_OK nor RESULT_CANCELED, so a caller that acts
+            	// only on RESULT_OK treats a cancel as no scan.
+            	setResult(Constants.CAP_CANCEL);
                 finish();
             }
         });

@@ -25,6 +25,7 @@ import com.drarivan.XxhApp;
 import com.drarivan.api.GlobalAjaxApi;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.FuncUtil;
 import com.drarivan.common.TOLog;
@@ -306,7 +307,7 @@ public class HomeActivity extends BaseActivity{
 				DialogUtil.colseProgress(HomeActivity.this);
 				if (reqType.equals("vip")) { // 查询会员卡信息
 					VipAcctRsp rsp = (VipAcctRsp) new JsonBaseParser<VipAcctRsp>(VipAcctRsp.class).consume(response);
-					if (rsp != null && "0".equals(rsp.getRetcode())) {
+					if (rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode())) {
 
 						Intent intent = new Intent(HomeActivity.this, VipActivity.class);
 						intent.putExtra("vip", rsp);
@@ -319,7 +320,7 @@ public class HomeActivity extends BaseActivity{
 				}else if("vipmenu".equals(reqType)){//查询积分替换菜品信息
 					VipMenuRsp rsp = (VipMenuRsp) new JsonBaseParser<VipMenuRsp>(VipMenuRsp.class)
 					.consume(response);
-					if (rsp != null && "0".equals(rsp.getRetcode())) {
+					if (rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode())) {
 						// An empty replacement list shows a toast instead of opening the screen.
 						if(!FuncUtil.isEmpty(rsp.getAltertypelist())){
 							Intent intent = new Intent(HomeActivity.this, VipMenuActivity.class);
@@ -378,7 +379,7 @@ public class HomeActivity extends BaseActivity{
 							rsp == null ? "呼叫失败" : rsp.getRetmsg(), "提示");
 				}else if("pay".equals(reqType)){//自助买单
 					PayOrderRsp rsp = (PayOrderRsp) new JsonBaseParser<PayOrderRsp>(PayOrderRsp.class).consume(response);
-					if (rsp != null && "0".equals(rsp.getRetcode())) {
+					if (rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode())) {
 						Intent intent = new Intent(HomeActivity.this, OrderPayActivity.class);
 						intent.putExtra("order", rsp);
 						intent.putExtra("table", mScanTableInfo);

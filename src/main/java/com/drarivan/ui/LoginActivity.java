@@ -12,6 +12,7 @@ import com.drarivan.XxhApp;
 import com.drarivan.api.GlobalAjaxApi;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.FuncUtil;
 import com.drarivan.common.TOLog;
@@ -123,14 +124,14 @@ public class LoginActivity extends BaseActivity {
 					CommRsp rsp = new JsonBaseParser<CommRsp>(CommRsp.class).consume(str);
 					// Retcode "0" means success. Both outcomes show the server's retmsg; only an
 					// unparsable body gets the generic text.
-					if(rsp != null && rsp.getRetcode().equals("0")){
+					if(rsp != null && rsp.getRetcode().equals(Constants.RET_CODE_SUCC)){
 						DialogUtil.showToast(LoginActivity.this, rsp.getRetmsg());
 					}else{
 						DialogUtil.showToast(LoginActivity.this, rsp == null ? "请求失败" : rsp.getRetmsg());
 					}
 				}else if("login".equals(reqType)){
 					LoginNewRsp rsp = new JsonBaseParser<LoginNewRsp>(LoginNewRsp.class).consume(str);
-					if(rsp != null && rsp.getRetcode().equals("0")){
+					if(rsp != null && rsp.getRetcode().equals(Constants.RET_CODE_SUCC)){
 						// Written both to preferences and to the app fields, so the running app
 						// and later launches see the same session.
 						XxhApp.getInstance().getSpUtil().setSpParam("mUserid", rsp.getUser_id());

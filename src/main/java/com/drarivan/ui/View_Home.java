@@ -16,6 +16,7 @@ import com.drarivan.XxhApp;
 import com.drarivan.api.GlobalAjaxApi;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.FuncUtil;
 import com.drarivan.common.GlobalParam;
@@ -118,7 +119,7 @@ public class View_Home  {
 				// before the scanner starts.
 				HomeActivity.scanType = "calltable";
 				Intent openCameraIntent = new Intent(context, BarcodeActivity.class);
-				openCameraIntent.putExtra("camera_tip", "提示：请将摄像头对准餐桌上的二维码,并将二维码位于摄像区中间,逐渐靠近二维码,扫描成功将发起呼叫服务");
+				openCameraIntent.putExtra(BarcodeActivity.PARAMS_MSG, "提示：请将摄像头对准餐桌上的二维码,并将二维码位于摄像区中间,逐渐靠近二维码,扫描成功将发起呼叫服务");
 				context.startActivityForResult(openCameraIntent, 0);
 			}
 		});
@@ -131,7 +132,7 @@ public class View_Home  {
 			public void onClick(View v) {
 				HomeActivity.scanType = "paytable";
 				Intent openCameraIntent = new Intent(context, BarcodeActivity.class);
-				openCameraIntent.putExtra("camera_tip","提示：请将摄像头对准餐桌上的二维码,并将二维码位于摄像区中间,逐渐靠近二维码," +
+				openCameraIntent.putExtra(BarcodeActivity.PARAMS_MSG,"提示：请将摄像头对准餐桌上的二维码,并将二维码位于摄像区中间,逐渐靠近二维码," +
 						"扫描成功将自动进入付款确认页面");
 				context.startActivityForResult(openCameraIntent, 0);
 			}
@@ -259,7 +260,7 @@ public class View_Home  {
 				if("mybook".equals(reqType)){
 					MyBookTableRsp rsp = new JsonBaseParser<MyBookTableRsp>(MyBookTableRsp.class).consume(str);
 					String errmsg = "";
-					if(rsp != null && "0".equals(rsp.getRetcode())){	
+					if(rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode())){	
 						if(GlobalParam.gl_restMap.containsKey(rsp.getRestaurant_id())){
 							XxhApp.getInstance().mMybook = rsp;
 							rsp.setRestInfo(GlobalParam.gl_restMap.get(rsp.getRestaurant_id()));
@@ -293,7 +294,7 @@ public class View_Home  {
 					}
 				}else if(reqType.equals("vipmenu")){
 					VipMenuRsp rsp = new JsonBaseParser<VipMenuRsp>(VipMenuRsp.class).consume(str);
-					if(rsp != null && "0".equals(rsp.getRetcode())){
+					if(rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode())){
 						// The response is handed over through XxhApp.mVipInfo, not the intent. An
 						// empty replacement list only shows a toast.
 						if(!FuncUtil.isEmpty(rsp.getAltertypelist())){

@@ -16,6 +16,7 @@ import com.drarivan.XxhApp;
 import com.drarivan.api.GlobalAjaxApi;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.FuncUtil;
 import com.drarivan.common.GlobalParam;
@@ -116,7 +117,7 @@ public class BookListActivity extends BaseActivity {
 					// Copies the booking into the type MyBookActivity reads. Retcode "0" is the
 					// success value the checks in this file look for.
 					MyBookTableRsp data = new MyBookTableRsp();
-					data.setRetcode("0");
+					data.setRetcode(Constants.RET_CODE_SUCC);
 					data.setBook_date(b.getBook_date());
 					data.setBooking_id(b.getBooking_id());
 					data.setCreate_date(b.getCreate_date());
@@ -217,7 +218,7 @@ public class BookListActivity extends BaseActivity {
 				DialogUtil.colseProgress(BookListActivity.this);
 				CommRsp comm = new JsonBaseParser<CommRsp>(CommRsp.class)
 						.consume(strMsg);
-				if (comm != null && "0".equals(comm.getRetcode())) {
+				if (comm != null && Constants.RET_CODE_SUCC.equals(comm.getRetcode())) {
 					// Clears the app-wide current booking if it is the one just deleted.
 					if (XxhApp.getInstance().mMybook != null) {
 						BookingInfo b = dataList.get(position);

@@ -15,6 +15,7 @@ import com.drarivan.BaseActivity;
 import com.drarivan.api.GlobalAjaxApi;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.FuncUtil;
 import com.drarivan.common.GlobalParam;
@@ -241,7 +242,7 @@ public class FreeTableActivity extends BaseActivity {
 							MyBookTableRsp.class).consume(strMsg);
 					 // An empty errmsg means nothing to report; only the failure branches set it.
 					 String errmsg = "";
-					if (rsp != null && "0".equals(rsp.getRetcode())) {
+					if (rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode())) {
 						if (GlobalParam.gl_restMap.containsKey(rsp.getRestaurant_id())) {
 							rsp.setRestInfo(GlobalParam.gl_restMap.get(rsp.getRestaurant_id()));
 							Intent intent = new Intent(FreeTableActivity.this, MyBookActivity.class);

@@ -19,6 +19,7 @@ import com.drarivan.XxhApp;
 import com.drarivan.api.GlobalAjaxApi;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DataMap;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.FuncUtil;
@@ -820,7 +821,7 @@ public class FreeTableDetailActivity extends BaseActivity
 					// Retcode "0" offers a choice between the home screen and the menu. Retcode
 					// "2" asks to load the user's booking through the "mybook" callback. Any other
 					// result, or an unparsable reply, shows an error.
-					if (rsp != null && "0".equals(rsp.getRetcode()))
+					if (rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode()))
 					{// 成功
 						new AlertDialog.Builder(FreeTableDetailActivity.this)
 								.setTitle("提示")
@@ -923,7 +924,7 @@ public class FreeTableDetailActivity extends BaseActivity
 					JsonBaseParser<MyBookTableRsp> parser = new JsonBaseParser<MyBookTableRsp>(
 							MyBookTableRsp.class);
 					MyBookTableRsp rsp = parser.consume(content);
-					if (rsp != null && "0".equals(rsp.getRetcode()))
+					if (rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode()))
 					{
 						// The booking is shown only when its restaurant is in gl_restMap, because
 						// MyBookActivity receives the restInfo taken from there.

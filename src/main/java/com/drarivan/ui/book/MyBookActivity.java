@@ -19,6 +19,7 @@ import com.drarivan.XxhApp;
 import com.drarivan.api.GlobalAjaxApi;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DataMap;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.FuncUtil;
@@ -269,7 +270,7 @@ public class MyBookActivity extends BaseActivity {
 
                 // Retcode "0" counts as success. Any other code, or a response that cannot be
                 // parsed, keeps the screen open and shows a toast.
-                if(rsp !=null && "0".equals(rsp.getRetcode())){
+                if(rsp !=null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode())){
                     // The app-wide mMybook reference is cleared before leaving, after either a
                     // cancel or a sign-in succeeds.
                     XxhApp.getInstance().mMybook = null;

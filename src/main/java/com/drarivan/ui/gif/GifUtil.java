@@ -5,12 +5,12 @@ import java.io.InputStream;
 public class GifUtil {
 
 	/**
-	 * Returns the decoded frames only when read() reports 0; any other status gives null.
+	 * Returns the decoded frames only when read() reports STATUS_OK; any other status gives null.
 	 */
 	public static GifHelper.GifFrame[] getGif(InputStream is) {
 		GifHelper gifHelper = new GifHelper();
 		int value = gifHelper.read(is);
-		if (value == 0) {
+		if (value == GifHelper.STATUS_OK) {
 			GifHelper.GifFrame[] gifs = gifHelper.getFrames();
 			return gifs;
 		} else {

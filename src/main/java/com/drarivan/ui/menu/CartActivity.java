@@ -18,6 +18,7 @@ import com.drarivan.XxhApp;
 import com.drarivan.api.GlobalAjaxApi;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.FuncUtil;
 import com.drarivan.common.TOLog;
@@ -198,7 +199,7 @@ public class CartActivity extends BaseActivity {
 					JsonBaseParser<OrderDishesRsp> parser = new JsonBaseParser<OrderDishesRsp>(
 							OrderDishesRsp.class);
 					OrderDishesRsp rsp = parser.consume(str);
-					if (rsp != null && "0".equals(rsp.getRetcode())) {
+					if (rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode())) {
 						// mOrder is kept for the table scan; the "table" response passes it to
 						// OrderConfirmActivity together with the scanned table.
 						mOrder = buidOder(rsp.getOrder_code());
@@ -226,7 +227,7 @@ public class CartActivity extends BaseActivity {
 														BarcodeActivity.class);
 												openCameraIntent
 														.putExtra(
-																"camera_tip",
+																BarcodeActivity.PARAMS_MSG,
 																"提示：请将摄像头对准餐桌上的二维码,并将二维码位于摄像区中间,逐渐靠近二维码,扫描成功将自动进入餐位确认页面");
 												// Request code 0; the scanned text comes back
 												// through onActivityResult.
@@ -268,7 +269,7 @@ public class CartActivity extends BaseActivity {
 					JsonBaseParser<VipMenuRsp> parser = new JsonBaseParser<VipMenuRsp>(
 							VipMenuRsp.class);
 					VipMenuRsp rsp = parser.consume(str);
-					if (rsp != null && "0".equals(rsp.getRetcode())) {
+					if (rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode())) {
 						// The response is stored in XxhApp for VipMenuActivity. An empty
 						// alternative list only shows a toast.
 						if (!FuncUtil.isEmpty(rsp.getAltertypelist())) {
@@ -318,9 +319,9 @@ public class CartActivity extends BaseActivity {
 			}
 
 			tv_sum.setText(Html.fromHtml("菜品合计金额  <font color=#ff0000>"
-					+ new BigDecimal(sum + "").setScale(0, 4) + "</font> 元"));
+					+ new BigDecimal(sum + "").setScale(0, BigDecimal.ROUND_HALF_UP) + "</font> 元"));
 			tv_vipsum.setText(Html.fromHtml("VIP卡折后金额  <font color=#ff0000>"
-					+ new BigDecimal(vipsum + "").setScale(0, 4) + "</font> 元"));
+					+ new BigDecimal(vipsum + "").setScale(0, BigDecimal.ROUND_HALF_UP) + "</font> 元"));
 		} else {// vip点菜
 			tv_sum.setText(Html.fromHtml("替换积分合计  <font color=#ff0000>"
 					+ CartManager.getUseVipValue() + "</font> 分"));
@@ -364,7 +365,7 @@ public class CartActivity extends BaseActivity {
 				log.error("扫描餐桌异常", e);
 				FailScan("扫描餐桌信息不符");
 			}
-		} else if (resultCode == 2) {
+		} else if (resultCode == Constants.CAP_CANCEL) {
 			Intent intent = new Intent(CartActivity.this, OrderListActivity.class);
 			startActivity(intent);
 			finish();

@@ -233,7 +233,7 @@ public class View_Menu {
 				Intent openCameraIntent = new Intent(context, BarcodeActivity.class);
 				openCameraIntent
 						.putExtra(
-								"camera_tip",
+								BarcodeActivity.PARAMS_MSG,
 								"提示信息：1.将菜谱打开放置在摄像头前面,并将菜品条形码位于摄像区中间,逐渐靠近条形码.扫描成功将自动进入购物车。2.如果扫描失败,请重新扫描菜品条形码或使用普通模式点菜");
 				// Request code 0. The scan result is delivered to the host activity's
 				// onActivityResult, not to this class.

@@ -16,6 +16,7 @@ import com.drarivan.BaseActivity;
 import com.drarivan.XxhActivity;
 import com.drarivan.XxhApp;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.TOLog;
 import com.drarivan.service.CartManager;
@@ -63,7 +64,7 @@ public class MoreActivity extends BaseActivity {
 		try {
 			// Looks up a fixed package name. If the app is installed under another name, the
 			// fallback above stays.
-			versname = getPackageManager().getPackageInfo("com.calronor", 0).versionName;
+			versname = getPackageManager().getPackageInfo(Constants.PACKAGE_NAME, 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

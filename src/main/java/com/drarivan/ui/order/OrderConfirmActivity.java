@@ -20,6 +20,7 @@ import com.drarivan.BaseActivity;
 import com.drarivan.api.GlobalAjaxApi;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.FuncUtil;
 import com.drarivan.common.GlobalParam;
@@ -188,7 +189,7 @@ public class OrderConfirmActivity extends BaseActivity{
 					CommRsp rsp = (CommRsp)new JsonBaseParser(CommRsp.class).consume(str);
 					// Retcode "0" is success. Confirming the dialog sets RESULT_OK, opens the
 					// order list and closes this screen.
-					if(rsp != null && "0".equals(rsp.getRetcode())){
+					if(rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode())){
 						new AlertDialog.Builder(OrderConfirmActivity.this)  
 				           .setTitle("提示信息")  
 				           .setMessage(rsp.getRetmsg())  

@@ -18,6 +18,7 @@ import com.drarivan.XxhApp;
 import com.drarivan.api.GlobalAjaxApi;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.FuncUtil;
 import com.drarivan.common.TOLog;
@@ -102,7 +103,7 @@ public class OrderDetailActivity extends BaseActivity{
 				// Only status "1" can be placed. Request code 0 starts the table scan.
 				if("1".equals(order.getOrder_status())){
 					Intent openCameraIntent = new Intent(OrderDetailActivity.this,BarcodeActivity.class);
-					openCameraIntent.putExtra("camera_tip", "提示：请将摄像头对准餐桌上的二维码,并将二维码位于摄像区中间,逐渐靠近二维码,"
+					openCameraIntent.putExtra(BarcodeActivity.PARAMS_MSG, "提示：请将摄像头对准餐桌上的二维码,并将二维码位于摄像区中间,逐渐靠近二维码,"
 							+ "扫描成功将自动进入餐位确认页面");
 					startActivityForResult(openCameraIntent, 0);
 				}else{
@@ -129,7 +130,7 @@ public class OrderDetailActivity extends BaseActivity{
 				}else{
 					VipMenuRsp info = new VipMenuRsp();
 					info.setIntegral(order.getMemberintegral());
-					info.setRetcode("0");
+					info.setRetcode(Constants.RET_CODE_SUCC);
 					app.mVipInfo = info;
 				}				
 				CartManager.mIntegeral = Integer.parseInt(order.getMemberintegral());
@@ -154,7 +155,7 @@ public class OrderDetailActivity extends BaseActivity{
 				DialogUtil.colseProgress(OrderDetailActivity.this);
 				if(reqType.equals("order")){
 					CommRsp rsp = (CommRsp)new JsonBaseParser(CommRsp.class).consume(str);
-					if(rsp != null && "0".equals(rsp.getRetcode())){
+					if(rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode())){
 						DialogUtil.showToast(OrderDetailActivity.this, "点菜成功");
 						CommonUtil.gotoActivity(OrderDetailActivity.this, HomeActivity.class);
 					}
@@ -206,7 +207,7 @@ public class OrderDetailActivity extends BaseActivity{
 				log.error("扫描餐桌异常", e);
 				FailScan("扫描餐桌信息不符");
 			}
-		}else if(resultCode == 2){
+		}else if(resultCode == Constants.CAP_CANCEL){
 			Intent orderListIntent = new Intent(OrderDetailActivity.this,OrderListActivity.class);
 			OrderDetailActivity.this.startActivity(orderListIntent);
 			OrderDetailActivity.this.finish();

@@ -15,6 +15,7 @@ import com.drarivan.BaseActivity;
 import com.drarivan.api.GlobalAjaxApi;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.FuncUtil;
 import com.drarivan.common.TOLog;
@@ -163,7 +164,7 @@ public class OrderListActivity extends BaseActivity {
 		    	DialogUtil.colseProgress(OrderListActivity.this);
 		    	CommRsp rsp = new JsonBaseParser<CommRsp>(CommRsp.class).consume(obj);
 		    	// Only retcode "0" removes the row; any other code shows the server's message.
-		    	if(rsp != null && "0".equals(rsp.getRetcode())){
+		    	if(rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode())){
 		    		dataList.remove(position);
 					adapter.notifyDataSetChanged();
 				}else{

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import com.calronor.R;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.ListItemCache;
 import com.drarivan.common.XLog;
@@ -102,7 +103,7 @@ public class OrderListAdapter  extends BaseAdapter{
 		    	log.info("服务端返回的数据："+obj);
 		    	DialogUtil.colseProgress(OrderListAdapter.this.context);
 		    	CommRsp rsp = new JsonBaseParser<CommRsp>(CommRsp.class).consume(obj);
-		    	if(rsp != null && "0".equals(rsp.getRetcode())){
+		    	if(rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode())){
 		    		data.remove(order);
 					notifyDataSetChanged();
 				}else{

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calronor.R;
+import com.tencent.mm.sdk.constants.Build;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -20,6 +21,7 @@ import com.drarivan.BaseActivity;
 import com.drarivan.api.GlobalAjaxApi;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.DingReceiver;
 import com.drarivan.common.TOLog;
@@ -73,12 +75,12 @@ public class OrderPayActivity extends BaseActivity {
 			public void onCallBack(Intent intent) {
 				String code = intent.getStringExtra("code");
 				log.info("receive code:" + code);
-				if("wxpayfinish".equals(code)){
+				if(DingReceiver.ACTION_CODE_WXPAYFINISH.equals(code)){
 					finish();
 				}
 			}
 		});
-		dReceiver.registerStateReceive("wx_pay");
+		dReceiver.registerStateReceive(DingReceiver.ACTION_WXPAY);
 		init();
 		refreshUI();
 		doListener();
@@ -150,7 +152,7 @@ public class OrderPayActivity extends BaseActivity {
 		    		PaySnRsp rsp = new JsonBaseParser<PaySnRsp>(PaySnRsp.class).consume(obj);
 			    	// The PayReq fields are copied one-to-one from the server's weixinpay block,
 			    	// including the signature; nothing is signed on the device.
-			    	if(rsp != null && "0".equals(rsp.getRetcode()) && rsp.getWeixinpay()!=null){
+			    	if(rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode()) && rsp.getWeixinpay()!=null){
 			    		PayReq req = new PayReq();
 			    		req.appId = rsp.getWeixinpay().getAppid();
 			    		req.partnerId = rsp.getWeixinpay().getPartnerid();
@@ -184,7 +186,7 @@ public class OrderPayActivity extends BaseActivity {
 	 */
 	public boolean wxPay(final Context context, final PayReq req){
 		// minimum WeChat API level that supports payment
-		boolean isPaySupported = wxapi.getWXAppSupportAPI() >= 570425345;
+		boolean isPaySupported = wxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
 		if(!isPaySupported)
 		{
 			DialogUtil.showToast(context,"微信版本不支持");

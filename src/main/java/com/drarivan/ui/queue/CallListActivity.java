@@ -12,6 +12,7 @@ import com.drarivan.BaseActivity;
 import com.drarivan.api.GlobalAjaxApi;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.FuncUtil;
 import com.drarivan.common.GlobalParam;
@@ -145,7 +146,7 @@ public class CallListActivity extends BaseActivity implements PullDownView.OnPul
 				else if ("mycall".equals(reqType)) {
 					MyBookTableRsp rsp = new JsonBaseParser<MyBookTableRsp>(MyBookTableRsp.class).consume(str);
 					String errmsg = "";
-					rsp.setRetcode("0");
+					rsp.setRetcode(Constants.RET_CODE_SUCC);
 					rsp.setBook_date("20131118");
 					rsp.setPerson("2-4");
 					rsp.setRestaurant_id("CJD");
@@ -154,7 +155,7 @@ public class CallListActivity extends BaseActivity implements PullDownView.OnPul
 					rsp.setTable_code("A0");
 					rsp.setTable_id("A0");
 					rsp.setTime_code("1");
-					if (rsp != null && "0".equals(rsp.getRetcode())) {
+					if (rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode())) {
 						if (GlobalParam.gl_restMap.containsKey(rsp.getRestaurant_id())) {
 							rsp.setRestInfo(GlobalParam.gl_restMap.get(rsp.getRestaurant_id()));
 							Intent intent = new Intent(CallListActivity.this, MyBookActivity.class);

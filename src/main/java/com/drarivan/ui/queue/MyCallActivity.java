@@ -12,6 +12,7 @@ import com.drarivan.BaseActivity;
 import com.drarivan.XxhApp;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.GlobalParam;
 import com.drarivan.common.TOLog;
@@ -134,7 +135,7 @@ public class MyCallActivity extends BaseActivity {
 				log.info("服务端返回的数据：" + str);
 				DialogUtil.colseProgress(MyCallActivity.this);
 				CommRsp rsp = new JsonBaseParser<CommRsp>(CommRsp.class).consume(str);
-				if (rsp == null || !"0".equals(rsp.getRetcode())) {
+				if (rsp == null || !Constants.RET_CODE_SUCC.equals(rsp.getRetcode())) {
 					DialogUtil.showToast(MyCallActivity.this, rsp == null ? "操作失败，请稍后再试" : rsp.getRetmsg());
 				} else {
 					XxhApp.getInstance().mMybook = null;

@@ -21,6 +21,7 @@ import com.calronor.R;
 import com.drarivan.BaseActivity;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.FuncUtil;
 import com.drarivan.common.TOLog;
@@ -224,7 +225,7 @@ public class VipActivity extends BaseActivity {
 				BookTableRsp rsp = parser.consume(str);
 				// Only retcode "0" counts as success. Putting the constant first means a null
 				// retcode fails the check instead of throwing.
-				if (rsp == null || !"0".equals(rsp.getRetcode())) {
+				if (rsp == null || !Constants.RET_CODE_SUCC.equals(rsp.getRetcode())) {
 					DialogUtil.showToast(VipActivity.this,
 							rsp == null ? "请求失败，请稍后再试" : rsp.getRetmsg());
 					return;

@@ -11,6 +11,7 @@ import com.drarivan.BaseActivity;
 import com.drarivan.api.GlobalAjaxApi;
 import com.drarivan.api.JsonBaseParser;
 import com.drarivan.common.CommonUtil;
+import com.drarivan.common.Constants;
 import com.drarivan.common.DialogUtil;
 import com.drarivan.common.FuncUtil;
 import com.drarivan.common.TOLog;
@@ -116,7 +117,7 @@ public class VipBindActivity extends BaseActivity {
 					CommRsp rsp = parser.consume(str);
 					// Only retcode "0" counts as success. A null parse result shows the generic
 					// "请求失败".
-					if (rsp == null || !rsp.getRetcode().equals("0")) {
+					if (rsp == null || !rsp.getRetcode().equals(Constants.RET_CODE_SUCC)) {
 						DialogUtil
 								.showCommonAlertDialog(VipBindActivity.this,
 										rsp == null ? "请求失败" : rsp.getRetmsg());
@@ -129,7 +130,7 @@ public class VipBindActivity extends BaseActivity {
 					JsonBaseParser<LoginNewRsp> parser = new JsonBaseParser<LoginNewRsp>(
 							LoginNewRsp.class);
 					LoginNewRsp rsp = parser.consume(str);
-					if (rsp == null || !rsp.getRetcode().equals("0")) {
+					if (rsp == null || !rsp.getRetcode().equals(Constants.RET_CODE_SUCC)) {
 						DialogUtil
 								.showCommonAlertDialog(VipBindActivity.this,
 										rsp == null ? "请求失败" : rsp.getRetmsg());

@@ -6,13 +6,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.sdk.constants.Build;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
-	/** The WeChat API level answered while a test result is set (the first level that pays). */
-	public static final int TEST_SUPPORT_API = 570425345;
 	static final String EXTRA_COMMAND = "_wxapi_command_type";
 	static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
 
@@ -41,7 +40,7 @@ public class WXAPIFactory {
 
 		@Override
 		public int getWXAppSupportAPI() {
-			return testPayResult == null ? 0 : TEST_SUPPORT_API;
+			return testPayResult == null ? 0 : Build.PAY_SUPPORTED_SDK_INT;
 		}
 
 		/** With a test result set, a pay request returns it to <package>.wxapi.WXPayEntryActivity. */
