@@ -129,7 +129,7 @@ public class XxhActivity extends StSplashActivity
 		ensureUI();
 		
 		//启动百度定位服务
-		app = (XxhApp)XxhApp.getInstance();
+		app = XxhApp.getInstance();
 		BaiduLocalManager.getInstance().start();
 		startService(new Intent(this, MainService.class));
 		//初始化推送
@@ -552,7 +552,7 @@ public class XxhActivity extends StSplashActivity
 								{
 									// The chosen city is set before loading starts. The close
 									// button only dismisses the dialog and starts nothing.
-									app.mCityCode = ((CityInfo)item).getCitycode();
+									app.mCityCode = item.getCitycode();
 									XxhActivity.this.startThread();
 								
 									if(!loadingTask.isStart && !loadingTask.isStart)

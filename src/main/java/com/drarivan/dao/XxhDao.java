@@ -279,7 +279,7 @@ public class XxhDao extends BaseDao {
 		}
 		T t = null;
 		try {
-			t = (T) cla.newInstance();
+			t = cla.newInstance();
 			String[] fieldName = ClassUtil.getFiledName(t);
 			for (int i=0; i < fieldName.length; i++) {//不顺序尝试反射调用
 				String tmp = fieldName[i];

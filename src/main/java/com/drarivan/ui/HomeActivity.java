@@ -306,7 +306,7 @@ public class HomeActivity extends BaseActivity{
 				// request types too.
 				DialogUtil.colseProgress(HomeActivity.this);
 				if (reqType.equals("vip")) { // 查询会员卡信息
-					VipAcctRsp rsp = (VipAcctRsp) new JsonBaseParser<VipAcctRsp>(VipAcctRsp.class).consume(response);
+					VipAcctRsp rsp = new JsonBaseParser<VipAcctRsp>(VipAcctRsp.class).consume(response);
 					if (rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode())) {
 
 						Intent intent = new Intent(HomeActivity.this, VipActivity.class);
@@ -318,7 +318,7 @@ public class HomeActivity extends BaseActivity{
 								rsp == null ? "查询会员信息失败" : rsp.getRetmsg());
 					}
 				}else if("vipmenu".equals(reqType)){//查询积分替换菜品信息
-					VipMenuRsp rsp = (VipMenuRsp) new JsonBaseParser<VipMenuRsp>(VipMenuRsp.class)
+					VipMenuRsp rsp = new JsonBaseParser<VipMenuRsp>(VipMenuRsp.class)
 					.consume(response);
 					if (rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode())) {
 						// An empty replacement list shows a toast instead of opening the screen.
@@ -338,7 +338,7 @@ public class HomeActivity extends BaseActivity{
 								rsp==null?"查询积分替换菜品失败":rsp.getRetmsg());
 					}
 				}else if("calltable".equals(reqType)){//呼叫服务员
-					TableInfo tableInfo = (TableInfo) new JsonBaseParser<TableInfo>(TableInfo.class)
+					TableInfo tableInfo = new JsonBaseParser<TableInfo>(TableInfo.class)
 					.consume(response);
 					// The lookup reply is parsed straight into TableInfo. Null means the scanned
 					// code matched no table.
@@ -362,7 +362,7 @@ public class HomeActivity extends BaseActivity{
 					      }).show();
 					}
 				}else if("paytable".equals(reqType)){//自助买单
-					TableInfo tableInfo = (TableInfo) new JsonBaseParser<TableInfo>(TableInfo.class)
+					TableInfo tableInfo = new JsonBaseParser<TableInfo>(TableInfo.class)
 					.consume(response);
 					if(tableInfo==null){
 						FailScan("扫描餐桌信息不符");
@@ -374,11 +374,11 @@ public class HomeActivity extends BaseActivity{
 						GlobalAjaxApi.getTablePay(createCB("pay"),tableInfo.getRestaurant_id(),tableInfo.getTable_id());
 					}
 				}else if ("call".equals(reqType)) { // 呼叫服务员
-					CommRsp rsp = (CommRsp) new JsonBaseParser<CommRsp>(CommRsp.class).consume(response);
+					CommRsp rsp = new JsonBaseParser<CommRsp>(CommRsp.class).consume(response);
 					DialogUtil.showCommonAlertDialog(HomeActivity.this,
 							rsp == null ? "呼叫失败" : rsp.getRetmsg(), "提示");
 				}else if("pay".equals(reqType)){//自助买单
-					PayOrderRsp rsp = (PayOrderRsp) new JsonBaseParser<PayOrderRsp>(PayOrderRsp.class).consume(response);
+					PayOrderRsp rsp = new JsonBaseParser<PayOrderRsp>(PayOrderRsp.class).consume(response);
 					if (rsp != null && Constants.RET_CODE_SUCC.equals(rsp.getRetcode())) {
 						Intent intent = new Intent(HomeActivity.this, OrderPayActivity.class);
 						intent.putExtra("order", rsp);

@@ -50,7 +50,7 @@ public class AdActivity extends Activity {
 		// Pages are added in list order, so a page index from onMoveFinish equals the piclist
 		// index.
 		for (int i = 0; i < mAd.getPiclist().size(); i++) {
-			AdInfo ad = (AdInfo) mAd.getPiclist().get(i);
+			AdInfo ad = mAd.getPiclist().get(i);
 			View view = getLayoutInflater().inflate(R.layout.item_seriemenu,null);
 			ImageView iv_item = (ImageView) view.findViewById(R.id.iv_item);
 			
@@ -60,7 +60,7 @@ public class AdActivity extends Activity {
 		}
 		
 		// The first picture starts selected, matching mSelectItem = 0.
-		mSelectAd = (AdInfo) mAd.getPiclist().get(0);
+		mSelectAd = mAd.getPiclist().get(0);
 		mScrollLayout.setmListener(moveListener);
 		//button页面控制
 		refreshButton();
@@ -100,7 +100,7 @@ public class AdActivity extends Activity {
 		
 		@Override
 		public void onMoveFinish(int index) {
-			mSelectAd = (AdInfo) mAd.getPiclist().get(index);
+			mSelectAd = mAd.getPiclist().get(index);
 			mSelectItem = index;
 			refreshButton();
 		}

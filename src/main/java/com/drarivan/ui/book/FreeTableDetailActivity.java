@@ -421,8 +421,7 @@ public class FreeTableDetailActivity extends BaseActivity
 											+ " "
 											+ DataMap
 													.getTableTypeMap()
-													.get(String
-															.valueOf(selectTableType))
+													.get(selectTableType)
 											+ " 餐位吗"
 											+ (("1".equals(mRest.getRestInfo()
 													.getTiproomfee())

@@ -107,9 +107,8 @@ public class MyBookActivity extends BaseActivity {
                 btn_sign.setVisibility(View.GONE);
             }
 
-            // The table type is turned into a String for the DataMap lookup. The date, sign time,
-            // name, table kind and person count are wrapped in red font tags.
-            tv_desc.setText(Html.fromHtml("请您务必于<font color=#ff0000>"+ mRest.getBook_date() +" " + mRest.getSign_time() +"</font>前到<font color=#ff0000>"+ mRest.getRestInfo().getRestaurant_name() +"</font>,使用本手机签到，确认后由迎宾引您入座.所订餐位为<font color=#ff0000>"+ DataMap.getTableTypeMap().get(String.valueOf(mRest.getTable_type())) +"</font>,建议用餐人数<font color=#ff0000>"+ CommonUtil.getTablePerson(mRest.getTable_type()) +"</font>人."));
+            // The date, sign time, name, table kind and person count are wrapped in red font tags.
+            tv_desc.setText(Html.fromHtml("请您务必于<font color=#ff0000>"+ mRest.getBook_date() +" " + mRest.getSign_time() +"</font>前到<font color=#ff0000>"+ mRest.getRestInfo().getRestaurant_name() +"</font>,使用本手机签到，确认后由迎宾引您入座.所订餐位为<font color=#ff0000>"+ DataMap.getTableTypeMap().get(mRest.getTable_type()) +"</font>,建议用餐人数<font color=#ff0000>"+ CommonUtil.getTablePerson(mRest.getTable_type()) +"</font>人."));
         }
     }
 

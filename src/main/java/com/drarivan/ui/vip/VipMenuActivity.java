@@ -71,7 +71,7 @@ public class VipMenuActivity extends BaseActivity {
 		rl_home = (RelativeLayout) findViewById(R.id.rl_home);
 
 		// 积分替换
-		alterType = ((Altertype) mVipRsp.getAltertypelist().get(0)).getAltercode();
+		alterType = mVipRsp.getAltertypelist().get(0).getAltercode();
 		// The first alter type (read just above) is the initial selection, so the altertype list
 		// needs at least one entry. The integral string must parse as an int, or parseInt throws
 		// NumberFormatException.
@@ -95,8 +95,8 @@ public class VipMenuActivity extends BaseActivity {
 		// indexes the same list.
 		for (int i = 0; i < mVipRsp.getAltertypelist().size(); i++) {
 			Item item = new Item();
-			log.info(((Altertype) mVipRsp.getAltertypelist().get(i)).getAltercode());
-			Altertype at = (Altertype) mVipRsp.getAltertypelist().get(i);
+			log.info(mVipRsp.getAltertypelist().get(i).getAltercode());
+			Altertype at = mVipRsp.getAltertypelist().get(i);
 			item.setItemCode(at.getAltercode());
 			item.setItemName(at.getAltername());
 			list.add(item);

@@ -52,9 +52,9 @@ public class VipMenuListAdapter extends BaseAdapter {
 		this.data = data;
 		// Cell side = (screen width - 2 grid margins - 1 horizontal spacing - 20) / 2, for two
 		// columns. For example, (1080 - 32 - 10 - 20) / 2 = 509.
-		mGridWidth = (int) ((XxhApp.getInstance().mScreenWidth
-				- ((int) context.getResources().getDimension(R.dimen.menu_grid_margin) * 2)
-				- (int) context.getResources().getDimension(R.dimen.menu_grid_horizontalSpacing) - 20) / 2);
+		mGridWidth = (XxhApp.getInstance().mScreenWidth
+				- (int) context.getResources().getDimension(R.dimen.menu_grid_margin) * 2
+				- (int) context.getResources().getDimension(R.dimen.menu_grid_horizontalSpacing) - 20) / 2;
 		this.ll_quantity = ll_quantity;
 		this.tv_count = tv_count;
 		this.tv_vipuse = tv_vipuse;
