@@ -555,7 +555,7 @@ public class XxhActivity extends StSplashActivity
 									app.mCityCode = item.getCitycode();
 									XxhActivity.this.startThread();
 								
-									if(!loadingTask.isStart && !loadingTask.isStart)
+									if(!loadingTask.isStart)
 									{
 										iv_gif = (ImageView)findViewById(R.id.iv_gif);
 								    	InputStream is = getResources().openRawResource(R.drawable.bg_gif);
@@ -582,7 +582,7 @@ public class XxhActivity extends StSplashActivity
 						//获取城市失败，直接开始加载
 						XxhActivity.this.startThread();
 				    	
-						if(!loadingTask.isStart && !loadingTask.isStart)
+						if(!loadingTask.isStart)
 					    {
 					       	iv_gif = (ImageView)findViewById(R.id.iv_gif);
 					      	InputStream is = getResources().openRawResource(R.drawable.bg_gif);
@@ -603,7 +603,7 @@ public class XxhActivity extends StSplashActivity
 				// A network failure still starts loading, with the cached data.
 				XxhActivity.this.startThread();
 		    	
-				if(!loadingTask.isStart && !loadingTask.isStart)
+				if(!loadingTask.isStart)
 			    {
 			       	iv_gif = (ImageView)findViewById(R.id.iv_gif);
 			      	InputStream is = getResources().openRawResource(R.drawable.bg_gif);
@@ -696,7 +696,6 @@ public class XxhActivity extends StSplashActivity
 			if(!isStartLoading)
 			{
 				log.info("定位完成，开始加载");
-        		intent.getExtras();
         		XxhActivity.this.startThread();//启动加载线程
         		
 			}
@@ -732,8 +731,7 @@ public class XxhActivity extends StSplashActivity
 					// nothing.
 					if(recLen == 0 )
 					{
-						boolean flag = isStartLoading;//防止重复开进程
-						if(!flag){
+						if(!isStartLoading){//防止重复开进程
 							XxhActivity.this.startThread();
 						}
 					}

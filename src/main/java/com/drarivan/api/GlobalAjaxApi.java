@@ -284,8 +284,7 @@ public class GlobalAjaxApi {
         params.put("lat", lat);
         params.put("lastupdatetime", XxhApp.getInstance().mMenuCityVersion);
         log.info(params.toString());
-        String resutl=(String)XxhApp.getInstance().getFinHttp().postSync(buildUrl(APINEW_MENUCITY), params);
-        return resutl;
+        return (String)XxhApp.getInstance().getFinHttp().postSync(buildUrl(APINEW_MENUCITY), params);
     }
 
     /**
@@ -310,8 +309,7 @@ public class GlobalAjaxApi {
         AjaxParams params = buildBaseParam("216");
         params.put("lastupdatetime", XxhApp.getInstance().mRestVersion);
         log.info(params.getParamString());
-        String resutl=(String)XxhApp.getInstance().getFinHttp().postSync(buildUrl(APINEW_DINNER), params);
-        return resutl;
+        return (String)XxhApp.getInstance().getFinHttp().postSync(buildUrl(APINEW_DINNER), params);
     }
 
     /**
@@ -323,8 +321,7 @@ public class GlobalAjaxApi {
         AjaxParams params = buildBaseParam("217");
         params.put("lastupdatetime", XxhApp.getInstance().mMenuVersion);
         log.info(params.getParamString());
-        String resutl=(String)XxhApp.getInstance().getFinHttp().postSync(buildUrl(APINEW_MENUINFO), params);
-        return resutl;
+        return (String)XxhApp.getInstance().getFinHttp().postSync(buildUrl(APINEW_MENUINFO), params);
     }
 
     /**
@@ -341,8 +338,7 @@ public class GlobalAjaxApi {
         params.put("lng", lng);
         params.put("lat", lat);
         log.info(params.getParamString());
-        String resutl=(String)XxhApp.getInstance().getFinHttp().postSync(buildUrl(APINEW_MENUTYPE_CITY), params);
-        return resutl;
+        return (String)XxhApp.getInstance().getFinHttp().postSync(buildUrl(APINEW_MENUTYPE_CITY), params);
     }
     /**
      * 呼叫服务
@@ -744,8 +740,7 @@ public class GlobalAjaxApi {
         params.put("systype", "0");
 
         log.info(params.getParamString());
-        String resutl=(String)XxhApp.getInstance().getFinHttp().postSync(buildUrl(APINEW_LOADING), params);
-        return resutl;
+        return (String)XxhApp.getInstance().getFinHttp().postSync(buildUrl(APINEW_LOADING), params);
     }
     /**
      * 获取城市数据

@@ -204,7 +204,6 @@ public class XxhDao extends BaseDao {
 		int result = 0;
 		if (obj != null) {
 			String tableName = getTableName(obj.getClass());
-			ClassUtil.getFiledsInfo(obj);
 			String[] keys = getTableKeys(obj.getClass());
 			if (keys == null || keys.length == 0) {
 				return result;

@@ -9,10 +9,8 @@ public class GifUtil {
 	 */
 	public static GifHelper.GifFrame[] getGif(InputStream is) {
 		GifHelper gifHelper = new GifHelper();
-		int value = gifHelper.read(is);
-		if (value == GifHelper.STATUS_OK) {
-			GifHelper.GifFrame[] gifs = gifHelper.getFrames();
-			return gifs;
+		if (gifHelper.read(is) == GifHelper.STATUS_OK) {
+			return gifHelper.getFrames();
 		} else {
 			return null;
 		}

@@ -105,7 +105,6 @@ public class MenuListAdapter extends BaseAdapter {
 				doSelectMenu(rest);
 			}
 		});
-		final ListItemCache cache = viewCache;
 		viewCache.getBtn_cart().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -118,7 +117,7 @@ public class MenuListAdapter extends BaseAdapter {
 				}else{
 					int sum = CartManager.addMenu(rest, isVip,context);
 					if(sum>0){
-						cache.getTv_amount().setText(sum+"");
+						viewCache.getTv_amount().setText(sum+"");
 					}
 					// The footer shows the total selected count and is hidden when it is zero.
 					int menuCount = CartManager.getMenuSelectCount(isVip);

@@ -73,7 +73,7 @@ public class OrderListAdapter  extends BaseAdapter{
 		int num = 0;
 		double vipamount = 0d;
 		for(OrderMenuInfo item:rest.getMenulist()){
-			menu = new StringBuilder(menu).append(item.getMenu_name()).append(",").toString();
+			menu += item.getMenu_name() + ",";
 			// The compound assignment casts the running sum back to int, so fractional amounts are
 			// truncated: 1 + 0.5 stores 1.
 			num += Double.parseDouble(item.getAmount());
@@ -83,7 +83,7 @@ public class OrderListAdapter  extends BaseAdapter{
 		viewCache.getTv_time().setText(CommonUtil.formateOrderTime(rest.getCreate_time()));
 		viewCache.getTv_desc().setText(menu);
 		viewCache.getTv_amount().setText(
-				new StringBuilder(" 等").append(rest.getMenulist().size()).append("道菜,").append("共计").append(num).append("份,¥"+vipamount).toString()
+				" 等" + rest.getMenulist().size() + "道菜,共计" + num + "份,¥" + vipamount
 				);
 		if(rest.isDel())
 			viewCache.getIv_flag().setBackgroundDrawable(context.getResources().getDrawable(R.drawable.del_btn));

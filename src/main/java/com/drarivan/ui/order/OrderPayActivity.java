@@ -192,8 +192,7 @@ public class OrderPayActivity extends BaseActivity {
 			DialogUtil.showToast(context,"微信版本不支持");
 			return false;
 		}
-		boolean b = wxapi.sendReq(req);
-		return b;
+		return wxapi.sendReq(req);
 	}
 
 	@Override

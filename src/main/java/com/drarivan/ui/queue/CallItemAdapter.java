@@ -107,8 +107,7 @@ public class CallItemAdapter extends BaseAdapter {
 			}
 		}
 
-		String retstr = "包房" + pnum + " 小房" + minNum + " 中房" + midNum + " 大房" + maxNum;
-		return retstr;
+		return "包房" + pnum + " 小房" + minNum + " 中房" + midNum + " 大房" + maxNum;
 	}
 
 	public List<QueueInfo> getData() {
