@@ -211,14 +211,14 @@ public class GlobalAjaxApi {
      *
      * @param callBack
      * @param mobile
-     * @param vender
+     * @param device_id
      * @param sms_code
      */
     public static void login(AjaxCallBack callBack, String mobile,
-                             String vender, String sms_code) {
+                             String device_id, String sms_code) {
         AjaxParams params = buildBaseParam("231");
         params.put("login_id", mobile);
-        params.put("device_id", vender);
+        params.put("device_id", device_id);
         params.put("version", Constants.IB_VERSION);
         params.put("sms_code", sms_code);
         log.info(params.getParamString());
@@ -458,11 +458,11 @@ public class GlobalAjaxApi {
      * @param callBack
      */
     public static void freeTableList(AjaxCallBack callBack, String openDate,
-                                     String city_id, String tablesize, String timecode) {
+                                     String lat, String lng, String timecode) {
         AjaxParams params = buildBaseParam("216");
         params.put("order_date", openDate);
-        params.put("lat", city_id);
-        params.put("lng", tablesize);
+        params.put("lat", lat);
+        params.put("lng", lng);
         params.put("time_code", timecode);
         log.info(params.getParamString());
         XxhApp.getInstance().getFinHttp()
@@ -475,13 +475,13 @@ public class GlobalAjaxApi {
      * @param callBack
      */
     public static void bookTable(AjaxCallBack callBack,
-                                 String citiCode,
-                                 String tablecode, String tablesize, String timecode1) {
+                                 String order_date,
+                                 String restaurant_id, String table_type, String time_code) {
         AjaxParams params = buildBaseParam("216");
-        params.put("order_date", citiCode);
-        params.put("restaurant_id", tablecode);
-        params.put("table_type", tablesize);
-        params.put("time_code", timecode1);
+        params.put("order_date", order_date);
+        params.put("restaurant_id", restaurant_id);
+        params.put("table_type", table_type);
+        params.put("time_code", time_code);
         log.info(params.getParamString());
         XxhApp.getInstance().getFinHttp()
                 .post(buildUrl(APINEW_ORDER_OK), params, callBack);
@@ -608,11 +608,11 @@ public class GlobalAjaxApi {
      * 删除预约
      *
      * @param callBack
-     * @param orderCiti
+     * @param booking_id
      */
-    public static void delBook(AjaxCallBack callBack, String orderCiti) {
+    public static void delBook(AjaxCallBack callBack, String booking_id) {
         AjaxParams params = buildBaseParam("239");
-        params.put("booking_id", orderCiti);
+        params.put("booking_id", booking_id);
         log.info(params.getParamString());
         XxhApp.getInstance().getFinHttp()
                 .post(buildUrl(APINEW_DELBOOK), params, callBack);
@@ -624,7 +624,7 @@ public class GlobalAjaxApi {
      * @param callBack
      * @param citicode
      */
-    public static void getCityFree(AjaxCallBack callBack, String citicode) {
+    public static void getCityFee(AjaxCallBack callBack, String citicode) {
         AjaxParams params = buildBaseParam("222");
         params.put("citicode", citicode);
         log.info(params.getParamString());

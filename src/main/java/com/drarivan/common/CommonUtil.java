@@ -77,9 +77,9 @@ public class CommonUtil {
 		}
 		if (btnRight != null) {
 			
-			LayoutParams llpleft = btnRight.getLayoutParams();
-			llpleft.width = XxhApp.getInstance().mBtnWidth==0?160:XxhApp.getInstance().mBtnWidth;
-			llpleft.height = XxhApp.getInstance().mBtnHeight==0?160:XxhApp.getInstance().mBtnHeight;
+			LayoutParams llpRight = btnRight.getLayoutParams();
+			llpRight.width = XxhApp.getInstance().mBtnWidth==0?160:XxhApp.getInstance().mBtnWidth;
+			llpRight.height = XxhApp.getInstance().mBtnHeight==0?160:XxhApp.getInstance().mBtnHeight;
 		}
 
 	}

@@ -404,14 +404,14 @@ public class HomeActivity extends BaseActivity{
 	
 	/**
 	 * The new view is added first, then index 0 is removed. If rl_home held one view, only the new
-	 * one remains; with more, only the oldest goes. needTroll also posts the menu-close message.
+	 * one remains; with more, only the oldest goes. closeMenu also posts the menu-close message.
 	 */
-	public void changeView(View view,boolean needTroll){
+	public void changeView(View view,boolean closeMenu){
 		rl_home.addView(view);
 		if(rl_home.getChildCount()>1){
 			rl_home.removeViewAt(0);
 		}
-		if(needTroll){
+		if(closeMenu){
 			mHandler.postDelayed(new Runnable() {
 				
 				@Override

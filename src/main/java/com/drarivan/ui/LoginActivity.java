@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
 			
 			
 			@Override
-			public void onFailure(Throwable t, int rate, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				log.info("服务端返回的数据3："+strMsg);
 				DialogUtil.showToast(LoginActivity.this, FuncUtil.isEmpty(strMsg) ? "请求失败，请稍后重试" : strMsg);
 				DialogUtil.colseProgress(LoginActivity.this);

@@ -312,7 +312,7 @@ public class View_Home  {
 			
 			
 			@Override
-			public void onFailure(Throwable t, int rate, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				// The dialog is closed first, so it is gone before the toast whether strMsg is
 				// empty or not.
 				DialogUtil.colseProgress(context);

@@ -162,7 +162,7 @@ public class View_Order {
 			}
 
 			@Override
-			public void onFailure(Throwable t, int rate, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				log.info("服务端返回的数据3："+strMsg);
 				DialogUtil.colseProgress(mContext);
 				// Falls back to a generic retry message when the server gives no text.

@@ -345,11 +345,11 @@ public class FreeTableDetailActivity extends BaseActivity
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				CalendarView view = new CalendarView(
 						FreeTableDetailActivity.this, "", dateCB);
-				view.showAsDropDown(arg0);
+				view.showAsDropDown(v);
 			}
 		});
 
@@ -357,7 +357,7 @@ public class FreeTableDetailActivity extends BaseActivity
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// The preselected row is time_code - 1, so time_code "1" selects row 0 and "2"
 				// selects row 1. This relies on mList holding codes in that order, and time_code
@@ -365,7 +365,7 @@ public class FreeTableDetailActivity extends BaseActivity
 				popMenu = new MySelectorPopMenu(FreeTableDetailActivity.this,
 						mList, Integer.parseInt(time_code) - 1);
 				popMenu.setOnItemClickListener(popmenuItemClickListener);
-				popMenu.showAsDropDown(arg0);
+				popMenu.showAsDropDown(v);
 			}
 		});
 		// The phone and address react to touch only when they have text, so an empty value never
@@ -954,7 +954,7 @@ public class FreeTableDetailActivity extends BaseActivity
 			}
 
 			@Override
-			public void onFailure(Throwable t, int strMsg, String errorMsg)
+			public void onFailure(Throwable t, int errorNo, String errorMsg)
 			{
 				log.info("服务端返回的数据3：" + errorMsg);
 				DialogUtil.colseProgress(FreeTableDetailActivity.this);

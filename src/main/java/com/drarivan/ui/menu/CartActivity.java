@@ -184,7 +184,7 @@ public class CartActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(Throwable t, int rate, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				log.info("服务端返回的数据3：" + strMsg);
 				DialogUtil.colseProgress(CartActivity.this);
 				DialogUtil.showToast(CartActivity.this,

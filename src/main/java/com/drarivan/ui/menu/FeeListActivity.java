@@ -54,7 +54,7 @@ public class FeeListActivity extends BaseActivity {
         // Both onSuccess and onFailure close this dialog, so every request path ends with it
         // dismissed.
         DialogUtil.showProgressDialog(this);
-        GlobalAjaxApi.getCityFree(createCB("free"), XxhApp.getInstance().mCityCode);
+        GlobalAjaxApi.getCityFee(createCB("free"), XxhApp.getInstance().mCityCode);
     }
 
 
@@ -81,11 +81,10 @@ public class FeeListActivity extends BaseActivity {
         lv_freetable.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
-                // arg2 is the row position. It is valid as an index because the adapter reads this
-                // same list.
-                FeeCityInfo info = dataList.get(arg2);
+                // The position indexes dataList because the adapter reads this same list.
+                FeeCityInfo info = dataList.get(position);
                 Intent intent = new Intent(FeeListActivity.this, FeeMenuDetailActivity.class);
                 intent.putExtra("menu", info.getMenu());
                 FeeListActivity.this.startActivity(intent);

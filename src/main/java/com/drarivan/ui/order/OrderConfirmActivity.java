@@ -212,7 +212,7 @@ public class OrderConfirmActivity extends BaseActivity{
 				}
 			}  
 			@Override  
-			public void onFailure(Throwable t, int rate,String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				log.info("服务端返回的数据3："+strMsg);
 				DialogUtil.colseProgress(OrderConfirmActivity.this);
 				DialogUtil.showToast(OrderConfirmActivity.this, FuncUtil.isEmpty(strMsg)?"请求失败，请稍后重试":strMsg);

@@ -174,7 +174,7 @@ public class OrderDetailActivity extends BaseActivity{
 				}
 			}  
 			@Override  
-			public void onFailure(Throwable t, int rate,String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				log.info("服务端返回的数据3："+strMsg);
 				DialogUtil.showToast(OrderDetailActivity.this, FuncUtil.isEmpty(strMsg)?"请求失败，请稍后重试":strMsg);
 			}

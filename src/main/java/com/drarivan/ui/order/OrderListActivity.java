@@ -87,14 +87,14 @@ public class OrderListActivity extends BaseActivity {
 		});
 		lv_menulist.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				final OrderInfo data = dataList.get(arg2);
+				final OrderInfo data = dataList.get(position);
 				if(data.isDel()){
 					DialogUtil.showProgressDialog(OrderListActivity.this);
 					// The callback captures the row index, so on success the order at that index
 					// is removed from dataList.
-					GlobalAjaxApi.cancelOrder(OrderListActivity.this.createCB(arg2), data.getOrder_code());
+					GlobalAjaxApi.cancelOrder(OrderListActivity.this.createCB(position), data.getOrder_code());
 				}else{
 					Intent it = new Intent(OrderListActivity.this,OrderDetailActivity.class);
 					it.putExtra("order", data);

@@ -46,8 +46,8 @@ public class OrderListAdapter  extends BaseAdapter{
 		return data.size();
 	}
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 	@Override
 	public long getItemId(int position) {

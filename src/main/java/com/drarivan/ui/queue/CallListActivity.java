@@ -37,7 +37,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 public class CallListActivity extends BaseActivity implements PullDownView.OnPullDownListener {
 	TOLog log = new TOLog(CallListActivity.class);
 	private Button btn_left, btn_right;
-	private ListView lv_freetable;
+	private ListView lv_calllist;
 	private PullDownView mPullDownView;
 	CallItemAdapter adapter;
 	List<QueueInfo> dataList = new ArrayList<QueueInfo>();
@@ -70,8 +70,8 @@ public class CallListActivity extends BaseActivity implements PullDownView.OnPul
 		btn_right = (Button) findViewById(R.id.btn_right);
 		mPullDownView = (PullDownView) findViewById(R.id.calllist);
 		mPullDownView.setOnPullDownListener(this);
-		lv_freetable = mPullDownView.getListView();
-		lv_freetable.setDivider(null);
+		lv_calllist = mPullDownView.getListView();
+		lv_calllist.setDivider(null);
 		// Only pull-down refresh stays usable: fetch-more and the footer are off, and the header
 		// ends up shown.
 		mPullDownView.enableAutoFetchMore(false, 1);
@@ -109,7 +109,7 @@ public class CallListActivity extends BaseActivity implements PullDownView.OnPul
 		// A new adapter is built on each refresh. It shares dataList by reference, so later
 		// changes to dataList reach it directly.
 		adapter = new CallItemAdapter(this, dataList, order_date, time_code);
-		lv_freetable.setAdapter(adapter);
+		lv_calllist.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -174,7 +174,7 @@ public class CallListActivity extends BaseActivity implements PullDownView.OnPul
 				}
 			}
 
-			public void onFailure(Throwable t, int rate, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				log.info("服务端返回的数据3：" + strMsg);
 				DialogUtil.colseProgress(CallListActivity.this);
 				mPullDownView.notifyDidRefresh();

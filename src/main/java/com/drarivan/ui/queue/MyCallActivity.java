@@ -144,7 +144,7 @@ public class MyCallActivity extends BaseActivity {
 				}
 			}
 
-			public void onFailure(Throwable t, int rate, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				DialogUtil.colseProgress(MyCallActivity.this);
 				log.info("服务端返回的数据3：" + strMsg);
 				DialogUtil.showToast(MyCallActivity.this, "操作失败");

@@ -85,7 +85,7 @@ public class VipMenuActivity extends BaseActivity {
 		mSlideHolder.setBtn_side(contentHome.getBtn_side());
 		mSlideHolder.getBtn_side().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				mSlideHolder.toggle();
 			}
 		});
@@ -111,9 +111,9 @@ public class VipMenuActivity extends BaseActivity {
 		// 列表点击事件
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				alterType = list.get(arg2).getItemCode();
+				alterType = list.get(position).getItemCode();
 				adapter.notifyDataSetChanged();
 
 				// The new content is added on top before the old one goes. Once there are more
@@ -158,7 +158,7 @@ public class VipMenuActivity extends BaseActivity {
 			mSlideHolder.setBtn_side(contentHome.getBtn_side());
 			mSlideHolder.getBtn_side().setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					mSlideHolder.toggle();
 				}
 			});
