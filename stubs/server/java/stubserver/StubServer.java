@@ -626,7 +626,7 @@ public class StubServer {
         return r;
     }
 
-    /** A placeholder picture, one solid colour per path. */
+    /** A placeholder picture, one solid colour per path under a white top strip. */
     private synchronized byte[] png(String path) throws IOException {
         byte[] b = pics.get(path);
         if (b == null) {

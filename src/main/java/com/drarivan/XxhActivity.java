@@ -94,8 +94,7 @@ public class XxhActivity extends StSplashActivity
 	Thread mSplashThread;
 	
 	/**
-	 * Runs the city-list request under the same monitor that runSplash waits on, so the shared
-	 * requestType is not switched while that wait holds the lock.
+	 * Runs the city-list request under the activity's monitor, the one that runSplash waits on.
 	 */
 	private Handler mHandler = new Handler()
 	{

@@ -66,7 +66,7 @@ public class ScrollLayout extends ViewGroup {
 		}
 	}
 
-	/** 滑动到指定页，完成后通知监听 */
+	/** 滑动到指定页，开始滑动时即通知监听 */
 	public void snapToScreen(int whichScreen) {
 		whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
 		int delta = whichScreen * getWidth() - getScrollX();

@@ -144,8 +144,8 @@ public class LocationUtil {
 	}
 	
 	/**
-	 * The parameters shadow the fields, so the class-qualified names are needed. Storing the time
-	 * here restarts the 3-minute reuse window.
+	 * The parameter bLat shadows its field, so the fields are named with the class.
+	 * Storing the time here restarts the 3-minute reuse window.
 	 */
 	public static void cacheLocation(String bLat,String bLng){
 		LocationUtil.bLat = bLat;

@@ -29,8 +29,7 @@ public class QueueInfo implements Serializable {
     private String small_call_number = null;
     private String last_datetime_take_number = null;
     /**
-     * Bean property names follow the accessor spelling as written. Renaming this field together
-     * with its accessors changes the property name that introspection reports.
+     * The field name is the server's JSON key, which Gson maps as spelled.
      */
     private String last_datetime_call_nmber = null;
     

@@ -69,8 +69,8 @@ public class HomeActivity extends BaseActivity{
 	View_More contentVipMenu,contentMore;
 	UpdateManager updateMng;
 	/**
-	 * Request type for the table lookup after a scan. Only "calltable" and "paytable" have a
-	 * branch in createCB; any other value just closes the progress dialog.
+	 * Request type for the table lookup after a scan: View_Home sets "calltable" or "paytable".
+	 * The initial "" matches no branch in createCB and just closes the progress dialog.
 	 */
 	public static String scanType = "";
 	/**

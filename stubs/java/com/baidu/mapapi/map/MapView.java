@@ -64,7 +64,7 @@ public class MapView extends ViewGroup {
 		}
 	}
 
-	/** Places a child view at a map point, shifted by x,y pixels, anchored by alignment. */
+	/** A child view's map point, pixel offset and alignment (kept; onLayout puts children at the top left). */
 	public static class LayoutParams extends ViewGroup.LayoutParams {
 		public static final int BOTTOM_CENTER = 81;
 

@@ -114,8 +114,8 @@ public class BookListActivity extends BaseActivity {
 					GlobalAjaxApi.delBook(createCB(position),
 							b.getBooking_id());
 				} else {
-					// Copies the booking into the type MyBookActivity reads. Retcode "0" is the
-					// success value the checks in this file look for.
+					// Copies the booking into the type MyBookActivity reads, marked as a successful
+					// reply.
 					MyBookTableRsp data = new MyBookTableRsp();
 					data.setRetcode(Constants.RET_CODE_SUCC);
 					data.setBook_date(b.getBook_date());

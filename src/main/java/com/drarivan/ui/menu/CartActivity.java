@@ -405,8 +405,9 @@ public class CartActivity extends BaseActivity {
 		OrderInfo order = new OrderInfo();
 		order.setOrder_code(orderCode);
 		order.setOrder_type(CartManager.mIsVip ? "1" : "0");
-		// mMenuDetail is expected as "code:amount;code:amount"; "A01:2;B03:1" gives two items. An
-		// entry without ':' throws. An empty detail returns the order without a menu list.
+		// mMenuDetail holds "code:amount:flag;" per dish (CartManager); "A01:2:0;B03:1:1;" gives two
+		// items, and the flag is not read here. An entry without ':' throws. An empty detail returns
+		// the order without a menu list.
 		if (!FuncUtil.isEmpty(this.mMenuDetail)) {
 			String[] list = this.mMenuDetail.split(";");
 			List<OrderMenuInfo> menuList = new ArrayList<OrderMenuInfo>();

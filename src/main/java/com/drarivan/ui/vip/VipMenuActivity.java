@@ -182,8 +182,8 @@ public class VipMenuActivity extends BaseActivity {
 			try {
 				if (!FuncUtil.isEmpty(scanResult)) {
 					// The first six characters are used as the menu code. A shorter scan throws
-					// StringIndexOutOfBoundsException, which the catch below only logs, with no
-					// tip shown.
+					// StringIndexOutOfBoundsException, which the catch below logs and answers with
+					// the failure tip.
 					String menuCode = scanResult.substring(0, 6);
 					MenuInfo menu = GlobalParam.gl_menuMap.get(menuCode);
 					if (menu == null) {

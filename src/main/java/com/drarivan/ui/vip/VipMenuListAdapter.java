@@ -51,7 +51,7 @@ public class VipMenuListAdapter extends BaseAdapter {
 		this.context = context;
 		this.data = data;
 		// Cell side = (screen width - 2 grid margins - 1 horizontal spacing - 20) / 2, for two
-		// columns. For example, (1080 - 32 - 10 - 20) / 2 = 509.
+		// columns. For example, (1080 - 32 - 16 - 20) / 2 = 506.
 		mGridWidth = (XxhApp.getInstance().mScreenWidth
 				- (int) context.getResources().getDimension(R.dimen.menu_grid_margin) * 2
 				- (int) context.getResources().getDimension(R.dimen.menu_grid_horizontalSpacing) - 20) / 2;
